@@ -1,0 +1,315 @@
+package viet.dev.apps.hotgirl.lockscreen;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.media.AudioManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.IBinder;
+import android.text.TextUtils;
+import android.view.Display;
+import android.view.WindowManager;
+
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import viet.dev.apps.hotgirl.AudioFocusHelper;
+import viet.dev.apps.hotgirl.AudioFocusListener;
+import viet.dev.apps.hotgirl.AppPrefs;
+import viet.dev.apps.hotgirl.MediaButtonHolder;
+import viet.dev.apps.hotgirl.MediaButtonReceiver;
+import viet.dev.apps.hotgirl.MediaButtonRegistrar;
+import viet.dev.apps.hotgirl.RemoteControlRegistrar;
+import viet.dev.apps.hotgirl.WallpaperCropEvent;
+import viet.dev.apps.hotgirl.WallpaperSetResultEvent;
+import viet.dev.apps.hotgirl.R;
+import viet.dev.apps.hotgirl.activities.SplashActivity;
+import viet.dev.apps.hotgirl.ay6;
+import viet.dev.apps.hotgirl.m5;
+
+public class LockScreenService extends Service implements AudioFocusListener {
+    public MediaButtonHolder remoteControl;
+    public LockScreenService.FocusState focusState = LockScreenService.FocusState.NoFocus;
+    public AudioFocusHelper keyguardMonitor = null;
+
+    public enum FocusState {
+        NoFocus,
+        Focused;
+
+        private FocusState() {
+        }
+    }
+
+    public LockScreenService() {
+    }
+
+    public final boolean ensureKeyguardMonitor() {
+        if (this.keyguardMonitor == null) {
+            this.keyguardMonitor = new AudioFocusHelper(getApplicationContext(), this);
+        }
+        return this.keyguardMonitor != null;
+    }
+
+    public final void releaseLockScreen() {
+        try {
+            AppPrefs.getInstance(this).putBoolean("is_set_lock_screen_running", false);
+            if (this.keyguardMonitor != null) {
+                // The monitor is kept if abandonFocus returns false, so a later release can try
+                // again. The running flag is cleared either way.
+                if (this.keyguardMonitor.abandonFocus()) {
+                    this.focusState = FocusState.NoFocus;
+                    this.keyguardMonitor = null;
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public final void startLockScreen() {
+        try {
+            this.showForegroundNotification();
+            // Media button and remote control registration happens only once. Later start commands
+            // only re-show the notification and update focus.
+            if (this.remoteControl == null) {
+                AudioManager audioManager = (AudioManager)this.getSystemService(AUDIO_SERVICE);
+                ComponentName mediaButtonReceiverComponent = new ComponentName(this, MediaButtonReceiver.class);
+                MediaButtonRegistrar.register(audioManager, mediaButtonReceiverComponent);
+                Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+                intent.setComponent(mediaButtonReceiverComponent);
+                // remoteControl must be non-null after this, because applyWallpaper and
+                // WallpaperCropEvent both use it.
+                RemoteControlRegistrar.register(audioManager, this.remoteControl = new MediaButtonHolder(PendingIntent.getBroadcast(this, 0, intent, 0)));
+                this.remoteControl.setPlaybackState(3);
+                AppPrefs.getInstance(this).putBoolean("is_set_lock_screen_running", true);
+            }
+            this.updateFocus();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+    }
+
+    public void showForegroundNotification() {
+        try {
+            Intent actionIntent = new Intent(this, SplashActivity.class);
+            actionIntent.setAction("viet.dev.apps.hotgirl.lockscreen.action.CLEAR");
+            actionIntent.setFlags(335544320);
+            PendingIntent piAction = PendingIntent.getActivity(this, 0, actionIntent, 0);
+            m5.d builder;
+            // API 26 and up require a channel. Creating one with an existing id again does not add
+            // a second channel.
+            if (Build.VERSION.SDK_INT >= 26) {
+                String CHANNEL_ID = "hotgirl_channel";
+                NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
+                        getString(R.string.app_name),
+                        NotificationManager.IMPORTANCE_MIN);
+                NotificationManager manager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+                manager.createNotificationChannel(channel);
+                builder = new m5.d(this, CHANNEL_ID);
+                builder.b(R.drawable.icon_lockscreen);
+                builder.a(piAction);
+                builder.a("service");
+                builder.a(Notification.PRIORITY_MIN); // this is deprecated in API 26 but you can still use for below 26.
+                builder.c(Notification.VISIBILITY_SECRET);
+                builder.a((CharSequence) getString(R.string.msg_notification_set_lock_screen));
+                builder.c(false);
+            } else {
+                builder = new m5.d(this);
+                builder.b(R.drawable.icon_lockscreen);
+                builder.a(piAction);
+                builder.a("service");
+                builder.a(Notification.PRIORITY_MIN); // this is deprecated in API 26 but you can still use for below 26.
+                builder.c(Notification.VISIBILITY_SECRET);
+                builder.a((CharSequence) getString(R.string.msg_notification_set_lock_screen));
+                builder.c(false);
+            }
+            // Always uses id 1, so repeated calls replace the same notification.
+            this.startForeground(1, builder.a());
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public final void updateFocus() {
+        // Focus is requested only below API 21. On newer versions no monitor is created here, and
+        // focusState stays as it is.
+        if (Build.VERSION.SDK_INT < 21) {
+            if (this.focusState != FocusState.Focused) {
+                if (this.ensureKeyguardMonitor()) {
+                    if (this.keyguardMonitor.requestFocus()) {
+                        this.focusState = FocusState.Focused;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        releaseLockScreen();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // A null intent is ignored. START_NOT_STICKY keeps the system from recreating the service
+        // with a null intent after it is killed.
+        if (intent != null) {
+            try {
+                String action = intent.getAction();
+                // Each wallpaper action starts the lock screen first, so remoteControl exists
+                // before it is used.
+                if ("viet.dev.apps.hotgirl.lockscreen.action.RELOAD".equals(action)) {
+                    startLockScreen();
+                    applyWallpaper(true);
+                } else if ("viet.dev.apps.hotgirl.lockscreen.action.SET_WALLPAPER_CROP".equals(action)) {
+                    startLockScreen();
+                    ay6.d().b(new WallpaperCropEvent(remoteControl));
+                } else if ("viet.dev.apps.hotgirl.lockscreen.action.SET_WALLPAPER_WITHOUT_CROP".equals(action)) {
+                    startLockScreen();
+                    applyWallpaper(false);
+                } else if ("viet.dev.apps.hotgirl.lockscreen.action.CLEAR".equals(action)) {
+                    // Stopping the service leads to onDestroy, which clears the running flag and
+                    // releases focus.
+                    stopSelf();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onFocusGained() {
+        this.focusState = FocusState.Focused;
+        // Regaining focus reapplies the cached crop first.
+        applyWallpaper(true);
+    }
+
+    /**
+     * With centerCrop true, the cached croppedImage.jpg is tried first. If it is missing or fails
+     * to decode, the image named by url_lock_screen_wallpaper is loaded. The result is posted back
+     * through onPostExecute.
+     */
+    public final void applyWallpaper(final boolean centerCrop) {
+        AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
+            @Override
+            public Boolean doInBackground(Void... voids) {
+                try {
+                    if (centerCrop) {
+                        try {
+                            File wallpaperFile = new File(getFilesDir(), "croppedImage.jpg");
+                            if (wallpaperFile.exists()) {
+                                Bitmap croppedBitmap = BitmapFactory.decodeFile(wallpaperFile.getAbsolutePath());
+                                if (croppedBitmap != null) {
+                                    //Set remote control
+                                    MediaButtonHolder.RemoteSessionEditor remoteSessionEditor = remoteControl.editMetadata(true);
+                                    remoteSessionEditor.putBitmap(100, croppedBitmap);
+                                    remoteSessionEditor.apply();
+                                    return true;
+                                }
+                            }
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+                    String savePath = AppPrefs.getInstance(LockScreenService.this).getString("url_lock_screen_wallpaper",
+                            "https://pbs.twimg.com/media/CjZeehHVAAAEEva.jpg:large");//Default large size
+                    if (!TextUtils.isEmpty(savePath)) {
+                        Bitmap croppedBitmap = null;
+                        try {
+                            WindowManager wm = (WindowManager) (LockScreenService.this.getSystemService(Context.WINDOW_SERVICE));
+                            Display display = wm.getDefaultDisplay();
+                            Point size = new Point();
+                            display.getSize(size);
+                            // Any value starting with "http", including https, is loaded as a URL;
+                            // anything else is treated as a file path.
+                            if (savePath.startsWith("http")) {
+                                // Picasso's get() loads synchronously and refuses to run on the
+                                // main thread, which is why this stays in doInBackground.
+                                croppedBitmap = Picasso.get().load(savePath).resize(size.x, size.y).centerCrop().get();
+                            } else {
+                                croppedBitmap = Picasso.get().load(new File(savePath)).resize(size.x, size.y).centerCrop().get();
+                            }
+                        } catch (Exception ex2) {
+
+                        }
+                        if (croppedBitmap != null) {
+                            //Set remote control
+                            MediaButtonHolder.RemoteSessionEditor remoteSessionEditor = remoteControl.editMetadata(true);
+                            remoteSessionEditor.putBitmap(100, croppedBitmap);
+                            remoteSessionEditor.apply();
+                            // Caches the display-sized crop, so the next centerCrop=true call can
+                            // skip the load.
+                            saveAndGetPath(LockScreenService.this, croppedBitmap, getFilesDir().getAbsolutePath() + "/croppedImage.jpg");
+                            return true;
+                        }
+                    }
+                    return false;
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                } catch (OutOfMemoryError error) {
+                }
+                return false;
+            }
+
+            @Override
+            public void onPostExecute(Boolean result) {
+                super.onPostExecute(result);
+                ay6.d().b(new WallpaperSetResultEvent(result));
+            }
+        };
+        task.execute();
+    }
+
+    /**
+     * Returns the given path whether or not the save succeeded.
+     */
+    public static String saveAndGetPath(LockScreenService context, Bitmap bitmap, String path) {
+        context.saveBitmap(bitmap, path);
+        return path;
+    }
+
+
+    public final String saveBitmap(Bitmap finalBitmap, String path) {
+        try {
+            FileOutputStream out = new FileOutputStream(path);
+            // Quality 100 keeps the cached crop at full JPEG quality.
+            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+            out.close();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } catch (OutOfMemoryError error) {
+            error.printStackTrace();
+        }
+        return path;
+    }
+
+    @Override
+    public void onFocusLost(boolean canDuck) {
+        this.focusState = FocusState.NoFocus;
+    }
+
+}
