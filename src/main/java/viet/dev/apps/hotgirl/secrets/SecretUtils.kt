@@ -9,12 +9,9 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import kotlin.system.exitProcess
-import viet.dev.apps.hotgirl.AppCharsets
+import viet.dev.apps.hotgirl.AppPrefs
 import viet.dev.apps.hotgirl.ConfigKey
-import viet.dev.apps.hotgirl.Preferences
-import viet.dev.apps.hotgirl.Splitter
 import viet.dev.apps.hotgirl.app.MyApplication
-import viet.dev.apps.hotgirl.hasPrefix
 
 class SecretUtils {
     private var testDeviceId: String? = null
@@ -150,7 +147,7 @@ class SecretUtils {
         return twentiethSecret
     }
 
-    fun joinSecrets(context: Context, useSeventh: Boolean): String {
+    fun buildKey(context: Context, useSeventh: Boolean): String {
         return getThirdSecret(context) + (if (useSeventh) getSeventhSecret(context) else getSixthSecret(context))
     }
 
@@ -169,11 +166,11 @@ class SecretUtils {
             deviceFlag = 0
             val testDeviceId = getTestDeviceId(context)
             if (!testDeviceId.isNullOrEmpty()) {
-                val deviceIds = Splitter("\\$").split(testDeviceId, 0)
+                val deviceIds = Regex("\\$").split(testDeviceId, 0)
                 if (deviceIds.isNotEmpty()) {
                     for (deviceId in deviceIds) {
                         // entries starting with "_" are skipped
-                        if (deviceId.hasPrefix("_")) {
+                        if (deviceId.startsWith("_")) {
                             continue
                         } else if (decryptText(context, deviceId, false) == MyApplication.getDeviceId()) {
                             deviceFlag = 1
@@ -228,7 +225,7 @@ class SecretUtils {
                 } catch (err: Throwable) {
                     err.printStackTrace()
                 }
-                value = bytes?.let { String(it, AppCharsets.TEXT) } ?: ""
+                value = bytes?.let { String(it, Charsets.UTF_8) } ?: ""
             }
         }
         return value.isEmpty()
@@ -256,7 +253,7 @@ class SecretUtils {
                 } else {
                     val bytes = Base64.decode(text, Base64.DEFAULT)
                     g(bytes, keySpec, it, Cipher.DECRYPT_MODE)?.let {
-                        String(it, AppCharsets.TEXT)
+                        String(it, Charsets.UTF_8)
                     } ?: {
                         if (exitOnFail) {
                             exitApp(context)
@@ -289,7 +286,7 @@ class SecretUtils {
     private fun getTestDeviceId(context: Context): String? {
         if (this.testDeviceId == null) {
             this.testDeviceId = try {
-                Preferences.getInstance(context).getString(ConfigKey.ERC_ID_TEST_DEVICE)
+                AppPrefs.get(context).getString(ConfigKey.ERC_ID_TEST_DEVICE)
             } catch(err: Throwable) {
                 err.printStackTrace()
                 null
@@ -327,9 +324,8 @@ class SecretUtils {
         private var instance: SecretUtils? = null
 
         @JvmStatic
-        val obtain: SecretUtils
-            @Synchronized
-            get() = getOrCreate()
+        @Synchronized
+        fun obtain(): SecretUtils = getOrCreate()
 
         @Synchronized
         fun getOrCreate(): SecretUtils {

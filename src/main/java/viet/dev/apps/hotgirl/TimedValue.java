@@ -1,0 +1,7 @@
+package viet.dev.apps.hotgirl;
+
+/**
+ * Has no members and exists only as a type.
+ */
+public final class TimedValue {
+}
