@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class AppPrefs {
     private static AppPrefs instance;
-    private final Context context;
+    final Context context;
     private final SharedPreferences prefs;
 
     private AppPrefs(Context context) {

@@ -40,7 +40,7 @@ public class DownloadItem {
         this.currentVer = -1;
     }
 
-    public DownloadItem(JSONObject jSONObject, PrefsStore prefsStore) throws Throwable {
+    public DownloadItem(JSONObject jSONObject, AppPrefs prefsStore) throws Throwable {
         this.dlMore = 0;
         this.dlDaily = 0;
         this.dlAtOnce = 0;
@@ -155,7 +155,7 @@ public class DownloadItem {
         return "" + this.typeId;
     }
 
-    public int resolveVersion(PrefsStore prefsStore) {
+    public int resolveVersion(AppPrefs prefsStore) {
         int i = -1;
         try {
             i = prefsStore.getInt(this.dataName + "_currentVer");
@@ -164,10 +164,9 @@ public class DownloadItem {
                 if (i >= this.lastVer) {
                     return this.lastVer;
                 }
-                ConfigLoader.load(prefsStore);
-                int h2 = ((ConfigLoader.Holder) null).getVersion(this.typeId);
+                int h2 = ConfigLoader.load(prefsStore).getVersion(this.typeId);
                 if (h2 >= this.lastVer) {
-                    prefsStore.putAll(new IntPref(this.dataName + "_currentVer", h2), new BoolPref(this.dataName + "_isLoadedVer_" + i, true), new BoolPref(this.dataName + "_isLoadedVer_" + h2, true));
+                    prefsStore.put(new IntPref(this.dataName + "_currentVer", h2), new BoolPref(this.dataName + "_isLoadedVer_" + i, true), new BoolPref(this.dataName + "_isLoadedVer_" + h2, true));
                     i = this.lastVer;
                 } else {
                     prefsStore.putInt(this.dataName + "_currentVer", h2 + 1);

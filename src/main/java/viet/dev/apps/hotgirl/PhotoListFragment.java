@@ -32,7 +32,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
     public Animation rcmSlideOut;
     public Animation rcmSlideIn;
     /**
-     * Set through setLoading and cleared at the end of every load callback, even when items are
+     * Set through onLoadingChanged and cleared at the end of every load callback, even when items are
      * empty or an exception is swallowed. While it is true, scroll paging, loadNextPage, loadRcm
      * and photo clicks do nothing.
      */
@@ -42,24 +42,24 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
         PhotoListFragment fragment = new PhotoListFragment();
         Bundle args = new Bundle();
         args.putInt("extraCurrentPosition", currentPos);
-        fragment.s1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * These keys are read back in L0, where the offset key is checked before a bare position.
+     * These keys are read back in onViewCreated, where the offset key is checked before a bare position.
      */
     public static PhotoListFragment newInstanceWithOffset(int currentPos, int currentOffset) {
         PhotoListFragment fragment = new PhotoListFragment();
         Bundle args = new Bundle();
         args.putInt("extraCurrentPosition", currentPos);
         args.putInt("extraCurrentOffset", currentOffset);
-        fragment.s1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * A null bundle sets no arguments, so L0 starts at position 0 and requests the default 100
+     * A null bundle sets no arguments, so onViewCreated starts at position 0 and requests the default 100
      * photos.
      */
     public static PhotoListFragment newInstanceFromList(Bundle bundle) {
@@ -67,7 +67,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
         if (bundle != null) {
             Bundle args = new Bundle();
             args.putBundle("EXTRA_LIST_PHOTO", bundle);
-            fragment.s1(args);
+            fragment.setArguments(args);
         }
         return fragment;
     }
@@ -78,13 +78,13 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void L0(View view, Bundle savedInstanceState) {
-        super.L0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Defaults when no arguments are present: start at the top and request the minimum count.
         int currentPosition = 0;
@@ -125,28 +125,28 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
         updateDailyButton();
 
         // Only one branch runs. A saved list bundle wins over a position with offset, which wins
-        // over a bare position. The keys used are removed from w() once read.
-        if (w() != null) {
+        // over a bare position. The keys used are removed from getArguments() once read.
+        if (getArguments() != null) {
 
-            if (w().containsKey("EXTRA_LIST_PHOTO")) {
-                Bundle bundle = w().getBundle("EXTRA_LIST_PHOTO");
+            if (getArguments().containsKey("EXTRA_LIST_PHOTO")) {
+                Bundle bundle = getArguments().getBundle("EXTRA_LIST_PHOTO");
                 if (bundle != null) {
                     // The count recorded by saveState, so the reload can reach the saved position.
                     numPhoto = bundle.getInt("extraNumPhoto");
                     currentPosition = bundle.getInt("extraCurrentPosition", 0);
-                    w().remove("EXTRA_LIST_PHOTO");
+                    getArguments().remove("EXTRA_LIST_PHOTO");
                 }
-            } else if (w().containsKey("extraCurrentOffset")) {
-                currentPosition = w().getInt("extraCurrentPosition");
-                offset = w().getInt("extraCurrentOffset");
+            } else if (getArguments().containsKey("extraCurrentOffset")) {
+                currentPosition = getArguments().getInt("extraCurrentPosition");
+                offset = getArguments().getInt("extraCurrentOffset");
                 // Requests 100 past the target so the target is inside the loaded list; position
                 // 250 requests 350 photos.
                 numPhoto = currentPosition + 100;
-                w().remove("extraCurrentPosition");
-                w().remove("extraCurrentOffset");
-            } else if (w().containsKey("extraCurrentPosition")) {
-                currentPosition = w().getInt("extraCurrentPosition");
-                w().remove("extraCurrentPosition");
+                getArguments().remove("extraCurrentPosition");
+                getArguments().remove("extraCurrentOffset");
+            } else if (getArguments().containsKey("extraCurrentPosition")) {
+                currentPosition = getArguments().getInt("extraCurrentPosition");
+                getArguments().remove("extraCurrentPosition");
                 numPhoto = currentPosition + 100;
             }
         }
@@ -159,6 +159,11 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
     @Override
     public boolean handlesOwnState() {
         return true;
+    }
+
+    @Override
+    public int getFragmentCode() {
+        return 1;
     }
 
     /**
@@ -203,7 +208,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
 
             setOnClick(binding.btnRcmToggle, v -> onRcmToggleClick(v));
 
-            binding.tvAlbumName.setText(mainActivity.getCurrentWallpaperItem().title);
+            binding.tvAlbumName.setText(mainActivity.getCurrentWallpaperItem().name);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -219,13 +224,13 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
         try {
             toggleRcm();
             if (mainActivity.getAlbumIndex() == pos) return;
-            if (!mainActivity.isReady()) return;
+            if (!mainActivity.isDeviceReady()) return;
             mainActivity.setAlbumIndex(pos);
             loadPhotos(100, 0, 0, true);
             updateDailyButton();
             DownloadItem item = mainActivity.getCurrentWallpaperItem();
-            binding.tvAlbumName.setText(item.title);
-            EventTracker.logRcm(new TrackerEvent("PhotoRcmActions", "SelectAlbum_" + item.typeId + "_v" + item.currentVer));
+            binding.tvAlbumName.setText(item.name);
+            Analytics.logParams(new AnalyticsEvent("PhotoRcmActions", "SelectAlbum_" + item.typeId + "_v" + item.currentVer));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,8 +296,8 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
 
     private void onDailyClick(View view) {
         try {
-            mainActivity.downloadDaily(this);
-            EventTracker.log(new TrackerEvent("Actions", "DlDailyClick"));
+            mainActivity.loadNextPhotos(this);
+            Analytics.logParams(new AnalyticsEvent("Actions", "DlDailyClick"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -317,18 +322,18 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
     }
 
     @Override
-    public Bundle getSavedState() {
+    public Bundle getSaveState() {
         return saveState();
     }
 
     /**
-     * Uses the same keys L0 reads from a newInstanceFromList bundle. Returns null when the view or
+     * Uses the same keys onViewCreated reads from a newInstanceFromList bundle. Returns null when the view or
      * layout manager is unavailable, and newInstanceFromList then sets no arguments.
      */
     public Bundle saveState() {
         try {
             Bundle b = new Bundle();
-            b.putInt("extraCurrentPosition", ((GridLayoutManager)binding.recyclerView.getLayoutManager()).c2());
+            b.putInt("extraCurrentPosition", ((GridLayoutManager)binding.recyclerView.getLayoutManager()).findLastVisibleItemPosition());
             b.putInt("extraNumPhoto", mainActivity.getPhotoCount());
             return b;
         } catch (Exception e) {
@@ -352,7 +357,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
         try {
             if (mainActivity.updateDailyLimits()) {
                 updateDailyButton();
-                EventTracker.log(new TrackerEvent("Actions", "UserRefreshData"));
+                Analytics.logParams(new AnalyticsEvent("Actions", "UserRefreshData"));
             }
             binding.swipeRefresh.setRefreshing(false);
         } catch (Exception e) {
@@ -369,7 +374,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
             DownloadItem item = mainActivity.getCurrentWallpaperItem();
             int count = mainActivity.getDailyCountLeft(item);
             if (count > 0) {
-                binding.tvDaily.setText(S(R.string.btn_dl_daily, count));
+                binding.tvDaily.setText(getString(R.string.btn_dl_daily, count));
                 binding.tvDaily.setSelected(true);
                 binding.layoutDaily.setVisibility(View.VISIBLE);
             } else if (binding.layoutDaily.isShown()) {
@@ -417,7 +422,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
             if (convertView == null)
                 convertView = LayoutInflater.from(mainActivity).inflate(R.layout.item_list_rcm_photo, parent, false);
             DownloadItem item = getItem(position);
-            ((TextView)convertView).setText(item.title);
+            ((TextView)convertView).setText(item.name);
             return convertView;
         }
     }
@@ -426,7 +431,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
         // Acts only when scrolling settles to idle with no load running. The end counts as reached
-        // when Z1() plus the child count is at least the item count, for example 90 + 10 >= 100.
+        // when findFirstVisibleItemPosition() plus the child count is at least the item count, for example 90 + 10 >= 100.
         // An empty list with no children never triggers. When isAlbumEnabled() is false the next
         // rcm page is loaded. Otherwise the next photos load only while getMoreCountLeft is above
         // 0.
@@ -442,13 +447,13 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
 
             try {
                 if (!mainActivity.isAlbumEnabled()) {
-                    int lastPosition = ((GridLayoutManager)recyclerView.getLayoutManager()).Z1() + recyclerView.getChildCount();
+                    int lastPosition = ((GridLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition() + recyclerView.getChildCount();
                     int totalItemCount = adapter.getItemCount();
                     if (lastPosition > 0 && lastPosition >= totalItemCount) {
                         loadRcm();
                     }
                 } else if (mainActivity.getMoreCountLeft(mainActivity.getCurrentWallpaperItem()) > 0){
-                    int lastPosition = ((GridLayoutManager)recyclerView.getLayoutManager()).Z1() + recyclerView.getChildCount();
+                    int lastPosition = ((GridLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition() + recyclerView.getChildCount();
                     int totalItemCount = adapter.getItemCount();
                     if (lastPosition > 0 && lastPosition >= totalItemCount) {
                         loadNextPage();
@@ -468,7 +473,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
             return;
 
         try {
-            mainActivity.loadNextPhotos(this);
+            mainActivity.refreshPhotos(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -479,10 +484,10 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
             return;
 
         try {
-            if (!mainActivity.isReady())
+            if (!mainActivity.isDeviceReady())
                 return;
 
-            mainActivity.loadPhotoPage(this, null);
+            mainActivity.loadMoreAlbumPhotos(this, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -493,7 +498,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
      * the top after 50 ms so the inserted items are in view.
      */
     @Override
-    public void onPhotosInserted(boolean firstPage, ArrayList<PhotoItem> itemList) {
+    public void onNewPhotosLoaded(boolean firstPage, ArrayList<PhotoItem> itemList) {
         try {
             if (itemList != null && !itemList.isEmpty()) {
                 if (adapter != null) {
@@ -527,7 +532,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
     }
 
     @Override
-    public void onPhotosAppended(ArrayList<PhotoItem> photos) {
+    public void onAlbumPhotosLoaded(ArrayList<PhotoItem> photos) {
         try {
             if (photos != null && !photos.isEmpty()) {
                 if (adapter != null)
@@ -558,7 +563,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
     }
 
     @Override
-    public void setLoading(boolean v) {
+    public void onLoadingChanged(boolean v) {
         loading = v;
     }
 
@@ -567,7 +572,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
      */
     public final void setCurrentPhoto(int position) {
         try {
-            if (mainActivity != null && mainActivity.isReady()) {
+            if (mainActivity != null && mainActivity.isDeviceReady()) {
                 mainActivity.showFragmentDelayed(position);
             }
         } catch (Exception e) {
@@ -597,7 +602,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
     public int getFirstVisiblePosition() {
 
         try {
-            return ((GridLayoutManager)binding.recyclerView.getLayoutManager()).Z1();
+            return ((GridLayoutManager)binding.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -673,7 +678,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
         /**
          * Copies the list and clears selectedPosition, since positions now refer to new items. A
          * scrollTop at or past the end goes to the top, so 250 with 200 items shows position 0. A
-         * nonzero offset is applied through C2 at once. A positive index without offset is
+         * nonzero offset is applied through scrollToPositionWithOffset at once. A positive index without offset is
          * scrolled to after 50 ms.
          */
         public void setPhotos(ArrayList<PhotoItem> items, int scrollTop, int topOffset) {
@@ -683,7 +688,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
                 notifyDataSetChanged();
                 if (scrollTop < getItemCount()) {
                     if (topOffset != 0)
-                        ((GridLayoutManager)binding.recyclerView.getLayoutManager()).C2(scrollTop, topOffset);
+                        ((GridLayoutManager)binding.recyclerView.getLayoutManager()).scrollToPositionWithOffset(scrollTop, topOffset);
                     else if (scrollTop > 0)
                         binding.recyclerView.postDelayed(() -> scrollToIndex(scrollTop), 50);
                     else

@@ -16,10 +16,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +36,6 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import viet.dev.apps.hotgirl.ai0;
 import viet.dev.apps.hotgirl.app.MyApplication;
 import viet.dev.apps.hotgirl.OnDataChangedListener;
 import viet.dev.apps.hotgirl.PhotoItem;
@@ -48,26 +52,22 @@ import viet.dev.apps.hotgirl.ConfigLoader;
 import viet.dev.apps.hotgirl.ConfigKey;
 import viet.dev.apps.hotgirl.BackgroundTask;
 import viet.dev.apps.hotgirl.AnalyticsParam;
-import viet.dev.apps.hotgirl.PhotoFragment;
+import viet.dev.apps.hotgirl.PhotoListFragment;
 import viet.dev.apps.hotgirl.Analytics;
 import viet.dev.apps.hotgirl.BaseFragment;
 import viet.dev.apps.hotgirl.AsyncTask;
-import viet.dev.apps.hotgirl.UpdateManager;
 import viet.dev.apps.hotgirl.BackgroundLoader;
 import viet.dev.apps.hotgirl.AnalyticsLong;
 import viet.dev.apps.hotgirl.HomeFragment;
 import viet.dev.apps.hotgirl.JsonReader;
 import viet.dev.apps.hotgirl.EditorFragment;
-import viet.dev.apps.hotgirl.q31;
 import viet.dev.apps.hotgirl.HomeState;
 import viet.dev.apps.hotgirl.R;
 import viet.dev.apps.hotgirl.ResultCallback;
 import viet.dev.apps.hotgirl.secrets.SecretUtils;
 import viet.dev.apps.hotgirl.LoadResult;
 import viet.dev.apps.hotgirl.BoolPref;
-import viet.dev.apps.hotgirl.ts0;
 import viet.dev.apps.hotgirl.BitmapLoader;
-import viet.dev.apps.hotgirl.us0;
 import viet.dev.apps.hotgirl.IntPref;
 import viet.dev.apps.hotgirl.LongPref;
 import viet.dev.apps.hotgirl.WallpaperManager;
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity {
                 }
                 break;
             case 1:
-                frag = PhotoFragment.newInstance(saveInstanceBundle, 0);
+                frag = PhotoListFragment.newInstanceFromList(saveInstanceBundle);
                 break;
             default:
                 frag = HomeFragment.fromBundle(saveInstanceBundle);
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity {
                             }
                         }
                     }
-                    UpdateManager.from(this).cancel(0);
+                    NotificationManagerCompat.from(this).cancel(0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -670,8 +670,8 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void showPhotoFragment(int mode) {
-        BaseFragment frag = PhotoFragment.newInstance(null, mode);
+    private void showPhotoListFragment(int mode) {
+        BaseFragment frag = PhotoListFragment.newInstance(mode);
         replaceFragment(frag);
     }
 
@@ -687,7 +687,7 @@ public class MainActivity extends BaseActivity {
                     frag = HomeFragment.newInstance(homeState);
                     break;
                 case 1:
-                    frag = PhotoFragment.fromBundle(saveInstanceState);
+                    frag = PhotoListFragment.newInstanceFromList(saveInstanceState);
                     break;
                 // Unknown modes open a fresh home screen.
                 default:
@@ -703,7 +703,7 @@ public class MainActivity extends BaseActivity {
      */
     public synchronized void showFragmentDelayed(int mode) {
         clearPendingCallback();
-        runAction(() -> showPhotoFragment(mode));
+        runAction(() -> showPhotoListFragment(mode));
     }
 
     @Override
@@ -723,8 +723,8 @@ public class MainActivity extends BaseActivity {
                     // Photo and editor screens handle back themselves and consume the key. Home
                     // and any other fragment go to onBackPressed.
                     if (dialogFrag != null && !(dialogFrag instanceof HomeFragment)) {
-                        if (dialogFrag instanceof PhotoFragment) {
-                            PhotoFragment frag = (PhotoFragment) dialogFrag;
+                        if (dialogFrag instanceof PhotoListFragment) {
+                            PhotoListFragment frag = (PhotoListFragment) dialogFrag;
                             frag.handleBack();
                             return true;
                         } else if (dialogFrag instanceof EditorFragment) {
@@ -758,8 +758,8 @@ public class MainActivity extends BaseActivity {
                     Bundle  saveInstanceState = new Bundle();
                     saveInstanceState.putSerializable("EXTRA_HOME_INSTANCE_STATE", ((HomeFragment) f).getHomeState());
                     return saveInstanceState;
-                } else if (currentFragment == 1 && f instanceof PhotoFragment) {
-                    PhotoFragment frag = (PhotoFragment) f;
+                } else if (currentFragment == 1 && f instanceof PhotoListFragment) {
+                    PhotoListFragment frag = (PhotoListFragment) f;
                     return frag.getSaveState();
                 }
             }
@@ -786,8 +786,8 @@ public class MainActivity extends BaseActivity {
                     bundle.putInt("extraCurrentFragment", 0);
                     return bundle;
                 }
-                if (f instanceof PhotoFragment) {
-                    Bundle bundle = ((PhotoFragment) f).getSaveState();
+                if (f instanceof PhotoListFragment) {
+                    Bundle bundle = ((PhotoListFragment) f).getSaveState();
                     // The plain list size of the current album, so ad items are not counted.
                     bundle.putInt("extraNumPhoto", getPhotoCount());
                     bundle.putInt("extraCurrentFragment", 1);
@@ -880,20 +880,20 @@ public class MainActivity extends BaseActivity {
 
     public final void showInAppReview(){
         try {
-            ts0 reviewManager = us0.a(this);
-            reviewManager.b().a(new ai0<ReviewInfo>() {
+            ReviewManager reviewManager = ReviewManagerFactory.create(this);
+            reviewManager.requestReviewFlow().addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
                 @Override
-                public void a(q31<ReviewInfo> request) {
+                public void onComplete(Task<ReviewInfo> request) {
                     try {
-                        if (request.g()) {
+                        if (request.isSuccessful()) {
                             // Stored before the flow starts, so shouldAskInAppReview waits the
                             // configured delay even if the flow fails later.
                             putPrefLong("time_rq_in_app_review", System.currentTimeMillis());
                             // We can get the ReviewInfo object
-                            ReviewInfo reviewInfo = request.e();
-                            reviewManager.a(MainActivity.this, reviewInfo).a(new ai0<Void>() {
+                            ReviewInfo reviewInfo = request.getResult();
+                            reviewManager.launchReviewFlow(MainActivity.this, reviewInfo).addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
-                                public void a(q31<Void> task) {
+                                public void onComplete(Task<Void> task) {
                                     try {
                                         // The flow has finished. The API does not indicate whether the user
                                         // reviewed or not, or even whether the review dialog was shown. Thus, no
@@ -1665,7 +1665,7 @@ public class MainActivity extends BaseActivity {
                 public LoadResult doInBackground() {
                     try {
                         DownloadItem currentItem = getCurrentWallpaperItem();
-                        int maxPhotoId = currentItem.maxNewCount;
+                        int maxPhotoId = currentItem.dlAtOnce;
                         if (maxPhotoId <= 0) {
                             maxPhotoId = 100;
                         }

@@ -2,6 +2,7 @@ package viet.dev.apps.hotgirl.app
 
 import android.app.Application
 import android.provider.Settings
+import com.squareup.picasso.Picasso
 import java.util.Locale
 import java.util.UUID
 import viet.dev.apps.hotgirl.AppPrefs
@@ -15,6 +16,11 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        try {
+            Picasso.setSingletonInstance(Picasso.Builder(this).build())
+        } catch (e: IllegalStateException) {
+            // already set: Picasso keeps one instance per process
+        }
     }
 
     companion object {

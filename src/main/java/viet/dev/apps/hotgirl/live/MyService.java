@@ -17,6 +17,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
+import androidx.core.app.NotificationCompat;
+
 import java.util.Random;
 
 import viet.dev.apps.hotgirl.AppPrefs;
@@ -30,7 +32,6 @@ import viet.dev.apps.hotgirl.LongPref;
 import viet.dev.apps.hotgirl.MediaButtonHolder;
 import viet.dev.apps.hotgirl.MediaButtonReceiver;
 import viet.dev.apps.hotgirl.MediaButtonRegistrar;
-import viet.dev.apps.hotgirl.NotificationCompat;
 import viet.dev.apps.hotgirl.PlaybackEvent;
 import viet.dev.apps.hotgirl.R;
 import viet.dev.apps.hotgirl.RemoteControlRegistrar;
@@ -287,7 +288,7 @@ public class MyService extends Service implements AudioFocusListener {
             // The helper is dropped only when abandon succeeds, so after a failed abandon it is
             // kept for the next release.
             if (audioFocusHelper != null) {
-                if (audioFocusHelper.abandon()) {
+                if (audioFocusHelper.abandonFocus()) {
                     focusState = FocusState.NoFocus;
                     audioFocusHelper = null;
                 }
@@ -322,7 +323,7 @@ public class MyService extends Service implements AudioFocusListener {
                 mediaButtonHolder = new MediaButtonHolder(PendingIntent
                         .getBroadcast(this, 0, mediaIntent, 0));
                 RemoteControlRegistrar.register(audioManager, mediaButtonHolder);
-                mediaButtonHolder.setState(3);
+                mediaButtonHolder.setPlaybackState(3);
                 acquireWakeLock();
             }
             // request audio focus
@@ -383,13 +384,13 @@ public class MyService extends Service implements AudioFocusListener {
 
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
 
-            NotificationCompat.NotificationBuilder builder;
+            NotificationCompat.Builder builder;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel("hotgirl_channel",
                         getString(R.string.app_name), NotificationManager.IMPORTANCE_MIN);
                 ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
-                builder = new NotificationCompat.NotificationBuilder(this, "hotgirl_channel");
+                builder = new NotificationCompat.Builder(this, "hotgirl_channel");
                 builder.setSmallIcon(R.drawable.icon_lockscreen)
                         .setContentIntent(pendingIntent)
                         .setCategory("service")
@@ -398,7 +399,7 @@ public class MyService extends Service implements AudioFocusListener {
                         .setContentText(getString(R.string.msg_notification_auto_lock_screen))
                         .setShowWhen(false);
             } else {
-                builder = new NotificationCompat.NotificationBuilder(this);
+                builder = new NotificationCompat.Builder(this);
 
                 builder.setSmallIcon(R.drawable.icon_lockscreen)
                         .setContentIntent(pendingIntent)
@@ -420,7 +421,7 @@ public class MyService extends Service implements AudioFocusListener {
     public final void updateFocusState() {
         // Audio focus is used only below Lollipop. It is not requested while a loss is waiting to
         // be regained or while focus is already held.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && !AppPrefs.get(getApplicationContext()).getBoolean("is_waiting_gained_focus", false) && focusState != FocusState.Focused && initAudioFocus() && audioFocusHelper.request()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && !AppPrefs.get(getApplicationContext()).getBoolean("is_waiting_gained_focus", false) && focusState != FocusState.Focused && initAudioFocus() && audioFocusHelper.requestFocus()) {
             focusState = FocusState.Focused;
         }
 
@@ -491,7 +492,7 @@ public class MyService extends Service implements AudioFocusListener {
         String newUrl = "";
         try {
             AlbumStore.init(context);
-            int size = AlbumStore.instance.count(albumID);
+            int size = AlbumStore.instance.getPhotoCount(albumID);
             int oldID = appPrefs.getInt("current_id_live");
             if (size > 2 && appPrefs.getBoolean("setting_enable_random_photo")) {
                 newID = new Random().nextInt(size);
@@ -504,7 +505,7 @@ public class MyService extends Service implements AudioFocusListener {
             if (newID >= size) {
                 newID = 0;
             }
-            newUrl = AlbumStore.photoStore.getUrl(albumID, newID);
+            newUrl = AlbumStore.instance.getPhotoUrl(albumID, newID);
             appPrefs.put(
                     new LongPref("time_publish_next_photo", publishTime),
                     new StringPref("url_next_publish_photo", newUrl),

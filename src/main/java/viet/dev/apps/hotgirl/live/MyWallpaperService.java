@@ -13,10 +13,14 @@ import android.view.ViewConfiguration;
 
 import java.util.Random;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import viet.dev.apps.hotgirl.AlbumStore;
 import viet.dev.apps.hotgirl.AppPrefs;
 import viet.dev.apps.hotgirl.BaseWallpaperService;
 import viet.dev.apps.hotgirl.DoubleTapSettingEvent;
+import viet.dev.apps.hotgirl.EventBus;
 import viet.dev.apps.hotgirl.NetworkChangeReceiver;
 import viet.dev.apps.hotgirl.NetworkUtils;
 import viet.dev.apps.hotgirl.OffsetHandler;
@@ -25,8 +29,6 @@ import viet.dev.apps.hotgirl.PlaybackController;
 import viet.dev.apps.hotgirl.PlaybackControllerImpl;
 import viet.dev.apps.hotgirl.TripleTapSettingEvent;
 import viet.dev.apps.hotgirl.WallpaperVisibilityEvent;
-import viet.dev.apps.hotgirl.ay6;
-import viet.dev.apps.hotgirl.ky6;
 
 /**
  * Wallpaper service class.
@@ -101,8 +103,8 @@ public class MyWallpaperService extends BaseWallpaperService {
             requestRender();
             try {
                 // If reading prefs throws, both tap modes stay off.
-                doubleTapEnabled = AppPrefs.getInstance(getApplicationContext()).getBoolean("setting_enable_double_tap");
-                tripleTapEnabled = AppPrefs.getInstance(getApplicationContext()).getBoolean("is_triple_tap");
+                doubleTapEnabled = AppPrefs.get(getApplicationContext()).getBoolean("setting_enable_double_tap");
+                tripleTapEnabled = AppPrefs.get(getApplicationContext()).getBoolean("is_triple_tap");
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -110,22 +112,22 @@ public class MyWallpaperService extends BaseWallpaperService {
             // Preview engines never send visibility events or clear is_live_wallpaper_active, so
             // showing a preview does not change that state.
             if (!isPreview()) {
-                ay6.d().b(new WallpaperVisibilityEvent(true));
+                EventBus.getDefault().post(new WallpaperVisibilityEvent(true));
             }
             setTouchEventsEnabled(true);
             setOffsetNotificationsEnabled(true);
-            // Paired with the ay6.d().d(this) call in onDestroy; keep the two together.
-            ay6.d().c(this);
+            // Paired with the EventBus.getDefault().unregister(this) call in onDestroy; keep the two together.
+            EventBus.getDefault().register(this);
         }
 
         @Override
         public void onDestroy() {
             super.onDestroy();
-            ay6.d().d(this);
+            EventBus.getDefault().unregister(this);
 
             if (!isPreview()) {
-                ay6.d().b(new WallpaperVisibilityEvent(false));
-                AppPrefs.getInstance(getApplicationContext()).putBoolean("is_live_wallpaper_active", false);
+                EventBus.getDefault().post(new WallpaperVisibilityEvent(false));
+                AppPrefs.get(getApplicationContext()).putBoolean("is_live_wallpaper_active", false);
             }
 
             // Goes through queueEvent, like the tasks OffsetHandler posts via postRunnable, rather
@@ -141,7 +143,7 @@ public class MyWallpaperService extends BaseWallpaperService {
             this.parallaxController.release();
         }
 
-        @ky6
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(PhotoChangedEvent e) {
             requestRender();
         }
@@ -224,13 +226,13 @@ public class MyWallpaperService extends BaseWallpaperService {
                 String nextUrl = "";
                 int nextId = 0;
                 try {
-                    AppPrefs prefs = AppPrefs.getInstance(context);
+                    AppPrefs prefs = AppPrefs.get(context);
                     long id_album = prefs.getLong("current_id_album_live");
                     if (id_album == -1) {
                         return;
                     }
                     AlbumStore.init(context);
-                    int totalPhoto = AlbumStore.albums.getPhotoCount(id_album);
+                    int totalPhoto = AlbumStore.instance.getPhotoCount(id_album);
                     int id = prefs.getInt("current_id_live");
                     // Random order needs more than 2 photos. With 1 or 2 photos the order is
                     // always sequential.
@@ -252,7 +254,7 @@ public class MyWallpaperService extends BaseWallpaperService {
                     // the result is also 0.
                     id = (id >= totalPhoto) ? 0 : id;
                     nextId = id;
-                    nextUrl = AlbumStore.photos.getPhotoUrl(id_album, id);
+                    nextUrl = AlbumStore.instance.getPhotoUrl(id_album, id);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -272,7 +274,7 @@ public class MyWallpaperService extends BaseWallpaperService {
             this.parallaxController.setVisible(visible, isPreview());
 
             try {
-                AppPrefs prefs = AppPrefs.getInstance(getApplicationContext());
+                AppPrefs prefs = AppPrefs.get(getApplicationContext());
                 prefs.putBoolean("is_live_wallpaper_visible", visible);
                 // Only one of these branches runs on each show, in this priority: network wait,
                 // change on return home, the release flag, then a pending publish.
@@ -328,7 +330,7 @@ public class MyWallpaperService extends BaseWallpaperService {
             }
         }
 
-        @ky6
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(DoubleTapSettingEvent e) {
             if (e != null) {
                 this.doubleTapEnabled = e.isEnabled();
@@ -341,7 +343,7 @@ public class MyWallpaperService extends BaseWallpaperService {
             }
         }
 
-        @ky6
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(TripleTapSettingEvent e) {
             if (e != null) {
                 // Tap counts are not reset here, so a sequence already in progress carries over

@@ -19,6 +19,8 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.WindowManager;
 
+import androidx.core.app.NotificationCompat;
+
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -27,6 +29,7 @@ import java.io.FileOutputStream;
 import viet.dev.apps.hotgirl.AudioFocusHelper;
 import viet.dev.apps.hotgirl.AudioFocusListener;
 import viet.dev.apps.hotgirl.AppPrefs;
+import viet.dev.apps.hotgirl.EventBus;
 import viet.dev.apps.hotgirl.MediaButtonHolder;
 import viet.dev.apps.hotgirl.MediaButtonReceiver;
 import viet.dev.apps.hotgirl.MediaButtonRegistrar;
@@ -35,8 +38,6 @@ import viet.dev.apps.hotgirl.WallpaperCropEvent;
 import viet.dev.apps.hotgirl.WallpaperSetResultEvent;
 import viet.dev.apps.hotgirl.R;
 import viet.dev.apps.hotgirl.activities.SplashActivity;
-import viet.dev.apps.hotgirl.ay6;
-import viet.dev.apps.hotgirl.m5;
 
 public class LockScreenService extends Service implements AudioFocusListener {
     public MediaButtonHolder remoteControl;
@@ -63,7 +64,7 @@ public class LockScreenService extends Service implements AudioFocusListener {
 
     public final void releaseLockScreen() {
         try {
-            AppPrefs.getInstance(this).putBoolean("is_set_lock_screen_running", false);
+            AppPrefs.get(this).putBoolean("is_set_lock_screen_running", false);
             if (this.keyguardMonitor != null) {
                 // The monitor is kept if abandonFocus returns false, so a later release can try
                 // again. The running flag is cleared either way.
@@ -92,7 +93,7 @@ public class LockScreenService extends Service implements AudioFocusListener {
                 // WallpaperCropEvent both use it.
                 RemoteControlRegistrar.register(audioManager, this.remoteControl = new MediaButtonHolder(PendingIntent.getBroadcast(this, 0, intent, 0)));
                 this.remoteControl.setPlaybackState(3);
-                AppPrefs.getInstance(this).putBoolean("is_set_lock_screen_running", true);
+                AppPrefs.get(this).putBoolean("is_set_lock_screen_running", true);
             }
             this.updateFocus();
         } catch (Exception ex) {
@@ -115,7 +116,7 @@ public class LockScreenService extends Service implements AudioFocusListener {
             actionIntent.setAction("viet.dev.apps.hotgirl.lockscreen.action.CLEAR");
             actionIntent.setFlags(335544320);
             PendingIntent piAction = PendingIntent.getActivity(this, 0, actionIntent, 0);
-            m5.d builder;
+            NotificationCompat.Builder builder;
             // API 26 and up require a channel. Creating one with an existing id again does not add
             // a second channel.
             if (Build.VERSION.SDK_INT >= 26) {
@@ -125,26 +126,26 @@ public class LockScreenService extends Service implements AudioFocusListener {
                         NotificationManager.IMPORTANCE_MIN);
                 NotificationManager manager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(channel);
-                builder = new m5.d(this, CHANNEL_ID);
-                builder.b(R.drawable.icon_lockscreen);
-                builder.a(piAction);
-                builder.a("service");
-                builder.a(Notification.PRIORITY_MIN); // this is deprecated in API 26 but you can still use for below 26.
-                builder.c(Notification.VISIBILITY_SECRET);
-                builder.a((CharSequence) getString(R.string.msg_notification_set_lock_screen));
-                builder.c(false);
+                builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+                builder.setSmallIcon(R.drawable.icon_lockscreen);
+                builder.setContentIntent(piAction);
+                builder.setCategory("service");
+                builder.setPriority(Notification.PRIORITY_MIN); // this is deprecated in API 26 but you can still use for below 26.
+                builder.setVisibility(Notification.VISIBILITY_SECRET);
+                builder.setContentText((CharSequence) getString(R.string.msg_notification_set_lock_screen));
+                builder.setShowWhen(false);
             } else {
-                builder = new m5.d(this);
-                builder.b(R.drawable.icon_lockscreen);
-                builder.a(piAction);
-                builder.a("service");
-                builder.a(Notification.PRIORITY_MIN); // this is deprecated in API 26 but you can still use for below 26.
-                builder.c(Notification.VISIBILITY_SECRET);
-                builder.a((CharSequence) getString(R.string.msg_notification_set_lock_screen));
-                builder.c(false);
+                builder = new NotificationCompat.Builder(this);
+                builder.setSmallIcon(R.drawable.icon_lockscreen);
+                builder.setContentIntent(piAction);
+                builder.setCategory("service");
+                builder.setPriority(Notification.PRIORITY_MIN); // this is deprecated in API 26 but you can still use for below 26.
+                builder.setVisibility(Notification.VISIBILITY_SECRET);
+                builder.setContentText((CharSequence) getString(R.string.msg_notification_set_lock_screen));
+                builder.setShowWhen(false);
             }
             // Always uses id 1, so repeated calls replace the same notification.
-            this.startForeground(1, builder.a());
+            this.startForeground(1, builder.build());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -184,7 +185,7 @@ public class LockScreenService extends Service implements AudioFocusListener {
                     applyWallpaper(true);
                 } else if ("viet.dev.apps.hotgirl.lockscreen.action.SET_WALLPAPER_CROP".equals(action)) {
                     startLockScreen();
-                    ay6.d().b(new WallpaperCropEvent(remoteControl));
+                    EventBus.getDefault().post(new WallpaperCropEvent(remoteControl));
                 } else if ("viet.dev.apps.hotgirl.lockscreen.action.SET_WALLPAPER_WITHOUT_CROP".equals(action)) {
                     startLockScreen();
                     applyWallpaper(false);
@@ -234,7 +235,7 @@ public class LockScreenService extends Service implements AudioFocusListener {
                             ex.printStackTrace();
                         }
                     }
-                    String savePath = AppPrefs.getInstance(LockScreenService.this).getString("url_lock_screen_wallpaper",
+                    String savePath = AppPrefs.get(LockScreenService.this).getString("url_lock_screen_wallpaper",
                             "https://pbs.twimg.com/media/CjZeehHVAAAEEva.jpg:large");//Default large size
                     if (!TextUtils.isEmpty(savePath)) {
                         Bitmap croppedBitmap = null;
@@ -277,7 +278,7 @@ public class LockScreenService extends Service implements AudioFocusListener {
             @Override
             public void onPostExecute(Boolean result) {
                 super.onPostExecute(result);
-                ay6.d().b(new WallpaperSetResultEvent(result));
+                EventBus.getDefault().post(new WallpaperSetResultEvent(result));
             }
         };
         task.execute();

@@ -1,0 +1,7 @@
+package viet.dev.apps.hotgirl;
+
+import java.util.ArrayList;
+
+public interface AppListCallback {
+    void onAppsLoaded(ArrayList<AppInfo> apps);
+}

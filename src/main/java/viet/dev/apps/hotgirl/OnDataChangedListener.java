@@ -1,0 +1,5 @@
+package viet.dev.apps.hotgirl;
+
+public interface OnDataChangedListener {
+    void onDataChanged();
+}

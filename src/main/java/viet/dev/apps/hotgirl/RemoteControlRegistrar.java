@@ -1,0 +1,9 @@
+package viet.dev.apps.hotgirl;
+
+import android.media.AudioManager;
+
+public final class RemoteControlRegistrar {
+    public static void register(AudioManager audioManager, MediaButtonHolder holder) {
+        audioManager.registerRemoteControlClient(holder.client);
+    }
+}

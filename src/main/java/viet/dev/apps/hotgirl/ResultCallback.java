@@ -1,0 +1,5 @@
+package viet.dev.apps.hotgirl;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

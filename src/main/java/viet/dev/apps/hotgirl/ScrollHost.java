@@ -1,0 +1,7 @@
+package viet.dev.apps.hotgirl;
+
+public interface ScrollHost {
+    int getFirstVisiblePosition();
+
+    int getFirstVisibleOffset();
+}

@@ -1,0 +1,5 @@
+package viet.dev.apps.hotgirl;
+
+public enum WallpaperTarget {
+    HOME_SCREEN, LOCK_SCREEN, BOTH
+}
