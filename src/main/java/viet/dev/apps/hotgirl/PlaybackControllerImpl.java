@@ -7,9 +7,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Loads the live wallpaper's current photo (current_url_live, else the album's current photo) and
- * hands it to the renderer, then posts PhotoChangedEvent and, when the event brings a holder, puts
- * the photo on the lock screen as its artwork. A load that fails for want of network marks
+ * Loads the live wallpaper's current photo (current_url_live, else the album's current photo) once
+ * the engine has its surface and on each PlaybackEvent, and hands it to the renderer; then it posts
+ * PhotoChangedEvent and, when the event brings a holder, puts the photo on the lock screen as its
+ * artwork. A load that fails for want of network marks
  * is_waiting_network_available, so the photo is published again when the network is back.
  */
 public class PlaybackControllerImpl implements PlaybackController {
@@ -24,7 +25,6 @@ public class PlaybackControllerImpl implements PlaybackController {
         this.renderer = renderer;
         this.callback = callback;
         EventBus.getDefault().register(this);
-        load(false, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -87,6 +87,7 @@ public class MyWallpaperServiceTest {
     public void anEngineMarksTheWallpaperActiveAndShowsTheCurrentPhoto() throws Exception {
         createEngine();
         assertTrue(prefs.getBoolean("is_live_wallpaper_active"));
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, 320, 480);
         Waits.until("the first photo", () -> !recorder.of(PhotoChangedEvent.class).isEmpty());
         engine.onDestroy();
         engine = null;
