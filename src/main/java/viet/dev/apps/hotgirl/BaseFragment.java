@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * The screen code MainActivity saves and restores: 0 home, 1 the photo list, 9 the editor.
+     * The screen code MainActivity saves and restores: 0 home, 1 the photo, 9 the editor.
      */
     public int getFragmentCode() {
         return 0;
@@ -45,6 +45,13 @@ public abstract class BaseFragment extends Fragment {
 
     public boolean handlesOwnState() {
         return false;
+    }
+
+    /**
+     * The state of a fragment that handlesOwnState, kept by the screen that holds it.
+     */
+    public Bundle getSavedState() {
+        return null;
     }
 
     /**

@@ -13,8 +13,8 @@ import java.util.Iterator;
 /**
  * The app's config: myDataConfig.json in the files dir (MainActivity downloads it), else the copy
  * shipped in res/raw. Its ERC_* values are cached as strings in AppPrefs, where getConfig* and
- * SecretUtils read them. The album list is the built-in album (dlMore, dlDaily, maxDaily) followed
- * by the downloadable entries of "albums".
+ * SecretUtils read them, beside its pref_is_show_request_review switch. The album list is the
+ * built-in album (dlMore, dlDaily, maxDaily) followed by the downloadable entries of "albums".
  */
 public class ConfigManager {
     public static final String CONFIG_FILE = "myDataConfig.json";
@@ -35,6 +35,8 @@ public class ConfigManager {
                 prefs.putString(key, String.valueOf(config.opt(key)));
             }
         }
+        // The remote config's switch for the rate dialog, read by MainActivity.shouldShowRateDialog.
+        prefs.putBoolean("pref_is_show_request_review", config.optBoolean("pref_is_show_request_review"));
         albums = null;
         configLoaded = true;
         return true;

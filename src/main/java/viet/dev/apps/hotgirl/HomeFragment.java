@@ -2,19 +2,16 @@ package viet.dev.apps.hotgirl;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-
-import java.util.ArrayList;
 
 /**
- * The start screen: the album list. A tap picks the album and opens its photo list; HomeState
- * keeps the list position.
+ * The start screen: it holds the photo grid (PhotoListFragment, with its own album bar and
+ * picker) as its child. HomeState keeps the grid's position.
  */
 public class HomeFragment extends BaseFragment {
     public static final String EXTRA_HOME_INSTANCE_STATE = "EXTRA_HOME_INSTANCE_STATE";
     public static final String EXTRA_MODE = "extraMode";
-    public ListView listAlbum;
+    public static final String EXTRA_LIST_PHOTO = "EXTRA_LIST_PHOTO";
+    public PhotoListFragment photoList;
 
     public static HomeFragment newInstance(HomeState homeState) {
         HomeFragment fragment = new HomeFragment();
@@ -25,7 +22,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * mode is the screen to go on to: 1 opens the photo list, 0 stays home.
+     * mode is the grid position to show; 0 is the top.
      */
     public static HomeFragment newInstanceWithMode(int mode) {
         HomeFragment fragment = new HomeFragment();
@@ -39,7 +36,11 @@ public class HomeFragment extends BaseFragment {
      * A bundle from getSaveState; null starts at the top.
      */
     public static HomeFragment fromBundle(Bundle bundle) {
-        return newInstance(bundle == null ? null : (HomeState) bundle.getSerializable(EXTRA_HOME_INSTANCE_STATE));
+        HomeFragment fragment = newInstance(bundle == null ? null : (HomeState) bundle.getSerializable(EXTRA_HOME_INSTANCE_STATE));
+        if (bundle != null && bundle.getBundle(EXTRA_LIST_PHOTO) != null) {
+            fragment.getArguments().putBundle(EXTRA_LIST_PHOTO, bundle.getBundle(EXTRA_LIST_PHOTO));
+        }
+        return fragment;
     }
 
     @Override
@@ -50,35 +51,40 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        listAlbum = view.findViewById(R.id.listAlbum);
-        ArrayList<String> names = new ArrayList<>();
-        for (DownloadItem item : mainActivity.getAlbumList()) {
-            names.add(item.name);
+        photoList = (PhotoListFragment) getChildFragmentManager().findFragmentById(R.id.homeContent);
+        if (photoList != null) {
+            return;
         }
-        listAlbum.setAdapter(new ArrayAdapter<>(mainActivity, R.layout.item_list_rcm_photo, names));
-        listAlbum.setOnItemClickListener((parent, itemView, pos, id) -> openAlbum(pos));
-        HomeState state = getArguments() == null ? null : (HomeState) getArguments().getSerializable(EXTRA_HOME_INSTANCE_STATE);
-        if (state != null) {
-            listAlbum.setSelectionFromTop(state.position, state.offset);
+        Bundle args = getArguments();
+        HomeState state = args == null ? null : (HomeState) args.getSerializable(EXTRA_HOME_INSTANCE_STATE);
+        if (args != null && args.containsKey(EXTRA_LIST_PHOTO)) {
+            photoList = PhotoListFragment.newInstanceFromList(args.getBundle(EXTRA_LIST_PHOTO));
+        } else if (state != null) {
+            photoList = PhotoListFragment.newInstanceWithOffset(state.position, state.offset);
+        } else if (args != null && args.containsKey(EXTRA_MODE)) {
+            photoList = PhotoListFragment.newInstance(args.getInt(EXTRA_MODE));
+        } else {
+            photoList = PhotoListFragment.newInstanceFromList(null);
         }
-        if (getArguments() != null && getArguments().getInt(EXTRA_MODE) == 1) {
-            getArguments().remove(EXTRA_MODE);
-            mainActivity.showFragment(null, 1);
-        }
+        getChildFragmentManager().beginTransaction().replace(R.id.homeContent, photoList).commitNow();
     }
 
-    public void openAlbum(int position) {
+    /**
+     * A tapped photo replaces home: the grid's place is kept, so back from the photo returns
+     * there.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
         mainActivity.savedHomeState = getHomeState();
-        mainActivity.setAlbumIndex(position);
-        mainActivity.showFragment(null, 1);
     }
 
     public HomeState getHomeState() {
         HomeState state = new HomeState();
-        if (listAlbum != null) {
-            state.position = listAlbum.getFirstVisiblePosition();
-            View first = listAlbum.getChildAt(0);
-            state.offset = first == null ? 0 : first.getTop();
+        if (photoList != null && photoList.getView() != null) {
+            ScrollHost grid = photoList;
+            state.position = grid.getFirstVisiblePosition();
+            state.offset = grid.getFirstVisibleOffset();
         }
         return state;
     }
@@ -87,6 +93,9 @@ public class HomeFragment extends BaseFragment {
     public Bundle getSaveState() {
         Bundle bundle = new Bundle();
         bundle.putSerializable(EXTRA_HOME_INSTANCE_STATE, getHomeState());
+        if (photoList != null && photoList.handlesOwnState()) {
+            bundle.putBundle(EXTRA_LIST_PHOTO, photoList.getSavedState());
+        }
         return bundle;
     }
 }

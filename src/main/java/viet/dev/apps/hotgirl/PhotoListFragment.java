@@ -161,11 +161,6 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
         return true;
     }
 
-    @Override
-    public int getFragmentCode() {
-        return 1;
-    }
-
     /**
      * Any exception stops the rest of the setup, so later steps such as the animations and the
      * album title may stay unset. The album bar is hidden when isFeatureEnabled() is true.
@@ -322,7 +317,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
     }
 
     @Override
-    public Bundle getSaveState() {
+    public Bundle getSavedState() {
         return saveState();
     }
 

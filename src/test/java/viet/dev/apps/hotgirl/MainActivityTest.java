@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -53,12 +52,38 @@ public class MainActivityTest {
         return activity;
     }
 
-    private static PhotoListFragment openPhotoList(MainActivity activity) {
-        activity.showFragment(null, 1);
-        Waits.until("the photo list", () -> shown(activity) instanceof PhotoListFragment
-                && ((PhotoListFragment) shown(activity)).adapter.getItemCount() > 0
-                && !((PhotoListFragment) shown(activity)).loading);
-        return (PhotoListFragment) shown(activity);
+    private static PhotoListFragment grid(MainActivity activity) {
+        Waits.until("the grid", () -> shown(activity) instanceof HomeFragment
+                && ((HomeFragment) shown(activity)).photoList != null
+                && ((HomeFragment) shown(activity)).photoList.adapter.getItemCount() > 0
+                && !((HomeFragment) shown(activity)).photoList.loading);
+        return ((HomeFragment) shown(activity)).photoList;
+    }
+
+    private static PhotoFragment tapPhoto(MainActivity activity, int position) {
+        RecyclerView list = grid(activity).binding.recyclerView;
+        Waits.until("the photo's view", () -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imgPhoto).performClick();
+        Waits.until("the photo", () -> shown(activity) instanceof PhotoFragment && ((PhotoFragment) shown(activity)).photo != null);
+        return (PhotoFragment) shown(activity);
+    }
+
+    private static EditorFragment openEditor(MainActivity activity, PhotoFragment photo) {
+        photo.getView().findViewById(R.id.btnSetWallpaper).performClick();
+        Waits.until("the editor", () -> shown(activity) instanceof EditorFragment);
+        return (EditorFragment) shown(activity);
+    }
+
+    private static void back(MainActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    private static int firstVisible(PhotoListFragment grid) {
+        return ((GridLayoutManager) grid.binding.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+    }
+
+    private static int lastVisible(PhotoListFragment grid) {
+        return ((GridLayoutManager) grid.binding.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
     }
 
     private static int photoCount(PhotoListFragment fragment) {
@@ -76,8 +101,7 @@ public class MainActivityTest {
         assertTrue(splash.isFinishing());
 
         MainActivity activity = launch();
-        ListView albums = shown(activity).getView().findViewById(R.id.listAlbum);
-        assertEquals("Beautiful Girl", albums.getAdapter().getItem(0));
+        assertEquals("Beautiful Girl", grid(activity).binding.tvAlbumName.getText().toString());
         assertEquals(1, AppPrefs.get(ctx).getInt("pref_count_login"));
         assertTrue(ShadowLog.getLogsForTag(Analytics.TAG).stream().anyMatch(l -> l.msg.contains("FirstOpen")));
         assertTrue(activity.isConfigLoaded());
@@ -106,22 +130,30 @@ public class MainActivityTest {
     }
 
     @Test
-    public void stateIsRestoredIntoTheSameFragmentAndPosition() {
+    public void stateIsRestoredOnHomeOnThePhotoAndInTheEditor() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        openPhotoList(controller.get());
-        PhotoListFragment fragment = (PhotoListFragment) shown(controller.get());
+        PhotoListFragment fragment = grid(controller.get());
         fragment.binding.recyclerView.scrollToPosition(15);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        int saved = ((GridLayoutManager) fragment.binding.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+        int saved = lastVisible(fragment);
         assertTrue(saved >= 15);
-
         controller.recreate();
-        MainActivity restored = controller.get();
-        Waits.until("the restored list", () -> shown(restored) instanceof PhotoListFragment
-                && shown(restored) != fragment && ((PhotoListFragment) shown(restored)).adapter.getItemCount() > 0);
+        Waits.until("the restored grid", () -> shown(controller.get()) instanceof HomeFragment
+                && ((HomeFragment) shown(controller.get())).photoList != fragment);
+        PhotoListFragment restored = grid(controller.get());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        GridLayoutManager layout = (GridLayoutManager) ((PhotoListFragment) shown(restored)).binding.recyclerView.getLayoutManager();
-        assertTrue(layout.findFirstVisibleItemPosition() <= saved && saved <= layout.findLastVisibleItemPosition());
+        assertTrue(firstVisible(restored) <= saved && saved <= lastVisible(restored));
+
+        String url = tapPhoto(controller.get(), saved).photo.url;
+        controller.recreate();
+        Waits.until("the restored photo", () -> shown(controller.get()) instanceof PhotoFragment
+                && ((PhotoFragment) shown(controller.get())).photo != null);
+        assertEquals(url, ((PhotoFragment) shown(controller.get())).photo.url);
+
+        android.net.Uri uri = openEditor(controller.get(), (PhotoFragment) shown(controller.get())).getUri();
+        controller.recreate();
+        Waits.until("the restored editor", () -> shown(controller.get()) instanceof EditorFragment);
+        assertEquals(uri, ((EditorFragment) shown(controller.get())).getUri());
     }
 
     @Test
@@ -136,34 +168,42 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backLeavesThePhotoListForHomeAndTheEditorForItsScreen() {
+    public void backLeavesThePhotoForTheGridWhereItWasAndTheEditorForThePhoto() {
         MainActivity activity = launch();
-        openPhotoList(activity);
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Waits.until("home", () -> shown(activity) instanceof HomeFragment);
+        PhotoListFragment list = grid(activity);
+        list.binding.recyclerView.scrollToPosition(15);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int first = firstVisible(list);
+        assertTrue(first > 0);
+        PhotoFragment photo = tapPhoto(activity, first);
+        assertEquals(list.adapter.items.get(first).url, photo.photo.url);
+        back(activity);
+        PhotoListFragment again = grid(activity);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(again != list && firstVisible(again) <= first && first <= lastVisible(again));
 
-        PhotoListFragment list = openPhotoList(activity);
-        activity.openPhotoEditor(1, android.net.Uri.parse("file:///none.jpg"));
-        Waits.until("the editor", () -> shown(activity) instanceof EditorFragment);
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Waits.until("the photo list", () -> shown(activity) instanceof PhotoListFragment && shown(activity) != list);
+        photo = tapPhoto(activity, first);
+        openEditor(activity, photo);
+        back(activity);
+        Waits.until("the photo", () -> shown(activity) instanceof PhotoFragment && ((PhotoFragment) shown(activity)).photo != null);
+        assertEquals(photo.photo.url, ((PhotoFragment) shown(activity)).photo.url);
+        back(activity);
+        grid(activity);
         assertFalse(activity.isFinishing());
-
-        activity.showFragment(null, 0);
-        Waits.until("home", () -> shown(activity) instanceof HomeFragment);
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(activity);
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void theRateDialogOpensOnTheFifthCallAndReviewFallsBackToTheStore() {
-        AppPrefs.get(ctx).putBoolean("pref_is_show_request_review", true);
+    public void theFifthReturnFromAPhotoAsksForARatingAndReviewFallsBackToTheStore() {
         MainActivity activity = launch();
         for (int i = 0; i < 4; i++) {
-            activity.maybeShowRateDialog();
+            tapPhoto(activity, 0);
+            back(activity);
             assertNull(activity.rateDialog);
         }
-        activity.maybeShowRateDialog();
+        tapPhoto(activity, 0);
+        back(activity);
         assertTrue(activity.rateDialog.isShowing());
         activity.rateDialog.findViewById(R.id.btnOk).performClick();
         Waits.until("the store page", () -> {
@@ -176,10 +216,10 @@ public class MainActivityTest {
 
     @Test
     public void cancellingTheRateDialogWithSkipStopsAsking() {
-        AppPrefs.get(ctx).putBoolean("pref_is_show_request_review", true);
         MainActivity activity = launch();
         for (int i = 0; i < 5; i++) {
-            activity.maybeShowRateDialog();
+            tapPhoto(activity, 0);
+            back(activity);
         }
         ((CheckBox) activity.rateDialog.findViewById(R.id.skip)).setChecked(true);
         activity.rateDialog.findViewById(R.id.btnCancel).performClick();
@@ -190,7 +230,7 @@ public class MainActivityTest {
     @Test
     public void thePhotoListShowsTheBuiltInAlbumWithAnAdRowAfterFourThenEverySixPhotos() {
         MainActivity activity = launch();
-        PhotoListFragment fragment = openPhotoList(activity);
+        PhotoListFragment fragment = grid(activity);
         ArrayList<PhotoItem> items = fragment.adapter.items;
         assertEquals(23, items.size());
         for (int i = 0; i < items.size(); i++) {
@@ -206,7 +246,7 @@ public class MainActivityTest {
     @Test
     public void theDailyButtonInsertsPhotosAtTheTopAndUsesTheDailyCount() {
         MainActivity activity = launch();
-        PhotoListFragment fragment = openPhotoList(activity);
+        PhotoListFragment fragment = grid(activity);
         String firstBefore = fragment.adapter.items.get(0).url;
         fragment.binding.btnDaily.performClick();
         Waits.until("the daily photos", () -> photoCount(fragment) == 30);
@@ -221,7 +261,7 @@ public class MainActivityTest {
     @Test
     public void scrollingToTheEndAppendsExtraPhotosBelow() {
         MainActivity activity = launch();
-        PhotoListFragment fragment = openPhotoList(activity);
+        PhotoListFragment fragment = grid(activity);
         RecyclerView list = fragment.binding.recyclerView;
         list.scrollToPosition(fragment.adapter.getItemCount() - 1);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -250,7 +290,7 @@ public class MainActivityTest {
             db.insert("hd", null, row);
         }
         MainActivity activity = launch();
-        PhotoListFragment fragment = openPhotoList(activity);
+        PhotoListFragment fragment = grid(activity);
         fragment.binding.btnRcmToggle.performClick();
         assertEquals(2, fragment.binding.listRcm.getAdapter().getCount());
         fragment.binding.listRcm.performItemClick(null, 1, 2);
@@ -264,7 +304,7 @@ public class MainActivityTest {
     public void pullToRefreshTopsUpTheDailyCountAfterTheInterval() {
         AppPrefs.get(ctx).putInt("pref_num_can_dl_daily0", 2);
         MainActivity activity = launch();
-        PhotoListFragment fragment = openPhotoList(activity);
+        PhotoListFragment fragment = grid(activity);
         assertEquals("Get 2 new photos", fragment.binding.tvDaily.getText().toString());
         fragment.onRefresh();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -277,12 +317,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aDownloadedPhotoOpensInTheEditorWhichSetsEachScreen() {
+    public void aTappedPhotoOpensInTheEditorWhichSetsEachScreen() {
         MainActivity activity = launch();
-        PhotoListFragment fragment = openPhotoList(activity);
-        activity.downloadAndSetWallpaper(fragment.adapter.items.get(0));
-        Waits.until("the editor", () -> shown(activity) instanceof EditorFragment);
-        EditorFragment editor = (EditorFragment) shown(activity);
+        EditorFragment editor = openEditor(activity, tapPhoto(activity, 0));
         assertTrue(new java.io.File(editor.getUri().getPath()).exists());
 
         org.robolectric.shadows.ShadowWallpaperManager wm = shadowOf(android.app.WallpaperManager.getInstance(ctx));
@@ -300,12 +337,12 @@ public class MainActivityTest {
 
     @Test
     public void failedLoadsEndInTheirErrorMessages() throws Exception {
+        ConfigLoader.getInstance(ctx).getWritableDatabase().execSQL("UPDATE photo SET url = 'file:///android_asset/photos/missing.png'");
         MainActivity activity = launch();
-        PhotoItem missing = new PhotoItem();
-        missing.url = "file:///android_asset/photos/missing.png";
-        activity.downloadAndSetWallpaper(missing);
+        PhotoFragment photo = tapPhoto(activity, 0);
+        photo.getView().findViewById(R.id.btnSetWallpaper).performClick();
         Waits.until("the message", () -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(shown(activity) instanceof HomeFragment);
+        assertTrue(shown(activity) == photo);
 
         activity.setAsWallpaper(android.net.Uri.parse("file:///missing.jpg"), WallpaperTarget.BOTH, null);
         Waits.until("the message", () -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));

@@ -22,8 +22,8 @@ import viet.dev.apps.hotgirl.activities.SplashActivity;
 
 /**
  * The start (not a test; mvn -B test -Dtest=StartApp): Robolectric plays the device. It launches
- * SplashActivity, starts the activity that it opens, lets the main screen come up and saves a
- * picture of it to target/main-screen.png.
+ * SplashActivity, starts the activity that it opens, lets the main screen come up with its photo
+ * grid and saves a picture of it to target/main-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,7 +33,13 @@ public class StartApp {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Waits.until("the grid", () -> main.getSupportFragmentManager().findFragmentById(R.id.mainFrameContent) instanceof HomeFragment
+                && ((HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainFrameContent)).photoList.binding.recyclerView.getChildCount() > 0);
+        for (int i = 0; i < 50; i++) {
+            // Picasso decodes on its own threads and hands the pictures to the main looper
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
         View screen = main.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));

@@ -52,7 +52,7 @@ import viet.dev.apps.hotgirl.ConfigLoader;
 import viet.dev.apps.hotgirl.ConfigKey;
 import viet.dev.apps.hotgirl.BackgroundTask;
 import viet.dev.apps.hotgirl.AnalyticsParam;
-import viet.dev.apps.hotgirl.PhotoListFragment;
+import viet.dev.apps.hotgirl.PhotoFragment;
 import viet.dev.apps.hotgirl.Analytics;
 import viet.dev.apps.hotgirl.BaseFragment;
 import viet.dev.apps.hotgirl.AsyncTask;
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity {
                 }
                 break;
             case 1:
-                frag = PhotoListFragment.newInstanceFromList(saveInstanceBundle);
+                frag = PhotoFragment.newInstance(saveInstanceBundle, 0);
                 break;
             default:
                 frag = HomeFragment.fromBundle(saveInstanceBundle);
@@ -670,8 +670,8 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void showPhotoListFragment(int mode) {
-        BaseFragment frag = PhotoListFragment.newInstance(mode);
+    private void showPhotoFragment(int mode) {
+        BaseFragment frag = PhotoFragment.newInstance(null, mode);
         replaceFragment(frag);
     }
 
@@ -687,7 +687,7 @@ public class MainActivity extends BaseActivity {
                     frag = HomeFragment.newInstance(homeState);
                     break;
                 case 1:
-                    frag = PhotoListFragment.newInstanceFromList(saveInstanceState);
+                    frag = PhotoFragment.fromBundle(saveInstanceState);
                     break;
                 // Unknown modes open a fresh home screen.
                 default:
@@ -703,7 +703,7 @@ public class MainActivity extends BaseActivity {
      */
     public synchronized void showFragmentDelayed(int mode) {
         clearPendingCallback();
-        runAction(() -> showPhotoListFragment(mode));
+        runAction(() -> showPhotoFragment(mode));
     }
 
     @Override
@@ -723,8 +723,8 @@ public class MainActivity extends BaseActivity {
                     // Photo and editor screens handle back themselves and consume the key. Home
                     // and any other fragment go to onBackPressed.
                     if (dialogFrag != null && !(dialogFrag instanceof HomeFragment)) {
-                        if (dialogFrag instanceof PhotoListFragment) {
-                            PhotoListFragment frag = (PhotoListFragment) dialogFrag;
+                        if (dialogFrag instanceof PhotoFragment) {
+                            PhotoFragment frag = (PhotoFragment) dialogFrag;
                             frag.handleBack();
                             return true;
                         } else if (dialogFrag instanceof EditorFragment) {
@@ -758,8 +758,8 @@ public class MainActivity extends BaseActivity {
                     Bundle  saveInstanceState = new Bundle();
                     saveInstanceState.putSerializable("EXTRA_HOME_INSTANCE_STATE", ((HomeFragment) f).getHomeState());
                     return saveInstanceState;
-                } else if (currentFragment == 1 && f instanceof PhotoListFragment) {
-                    PhotoListFragment frag = (PhotoListFragment) f;
+                } else if (currentFragment == 1 && f instanceof PhotoFragment) {
+                    PhotoFragment frag = (PhotoFragment) f;
                     return frag.getSaveState();
                 }
             }
@@ -786,8 +786,8 @@ public class MainActivity extends BaseActivity {
                     bundle.putInt("extraCurrentFragment", 0);
                     return bundle;
                 }
-                if (f instanceof PhotoListFragment) {
-                    Bundle bundle = ((PhotoListFragment) f).getSaveState();
+                if (f instanceof PhotoFragment) {
+                    Bundle bundle = ((PhotoFragment) f).getSaveState();
                     // The plain list size of the current album, so ad items are not counted.
                     bundle.putInt("extraNumPhoto", getPhotoCount());
                     bundle.putInt("extraCurrentFragment", 1);
