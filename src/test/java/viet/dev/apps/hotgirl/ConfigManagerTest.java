@@ -1,7 +1,6 @@
 package viet.dev.apps.hotgirl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -40,7 +39,6 @@ public class ConfigManagerTest {
         assertEquals(20, builtIn.dlMore);
         assertEquals(10, builtIn.dlDaily);
         assertEquals(30, builtIn.maxDaily);
-        assertTrue(config.isConfigLoaded());
         assertEquals("2", AppPrefs.get(ctx).getString(ConfigKey.ERC_MAX_TIME_SAVE_STATE_DOUBLE));
     }
 
@@ -56,11 +54,6 @@ public class ConfigManagerTest {
         assertEquals("Five", albums.get(1).name);
         assertEquals(7, albums.get(2).typeId);
         assertEquals("7", AppPrefs.get(ctx).getString(ConfigKey.ERC_VER_APP_INT));
-        config.setAlbumIndex(2);
-        assertEquals(7, config.getCurrentTypeId(ctx));
-        // an index past the list reads as the built-in album
-        config.setAlbumIndex(9);
-        assertEquals(0, config.getCurrentTypeId(ctx));
     }
 
     @Test

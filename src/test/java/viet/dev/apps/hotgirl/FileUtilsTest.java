@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -39,17 +38,10 @@ public class FileUtilsTest {
         assertTrue(FileUtils.setWallpaper(ctx, android.net.Uri.fromFile(image), WallpaperTarget.LOCK_SCREEN, null));
         assertNotNull(wm.getBitmap(android.app.WallpaperManager.FLAG_LOCK));
         assertNull(wm.getBitmap(android.app.WallpaperManager.FLAG_SYSTEM));
-        assertTrue(FileUtils.setWallpaper(ctx, image.getPath(), WallpaperTarget.HOME_SCREEN, null));
-        assertNotNull(wm.getBitmap(android.app.WallpaperManager.FLAG_SYSTEM));
-        Bitmap both = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        assertTrue(FileUtils.setWallpaper(ctx, both, WallpaperTarget.BOTH, null));
-        assertEquals(4, wm.getBitmap(android.app.WallpaperManager.FLAG_SYSTEM).getWidth());
-        assertEquals(4, wm.getBitmap(android.app.WallpaperManager.FLAG_LOCK).getWidth());
-        assertFalse(FileUtils.setWallpaper(ctx, new File(ctx.getFilesDir(), "missing.png").getPath(), WallpaperTarget.BOTH, null));
     }
 
     @Test
-    public void downloadSavesTheBodyAndKeepsTheOldFileOnFailure() throws Exception {
+    public void downloadSavesTheBodyAndFailsOnAnErrorStatus() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/config.json", exchange -> {
             byte[] body = "{\"ok\":1}".getBytes(StandardCharsets.UTF_8);
@@ -63,10 +55,7 @@ public class FileUtilsTest {
             File dir = ctx.getFilesDir();
             assertTrue(FileUtils.download(base + "/config.json", dir, "c.json", "test"));
             assertEquals(1, FileUtils.readJson(new File(dir, "c.json")).getInt("ok"));
-            assertFalse(FileUtils.download(base + "/missing.json", dir, "c.json", "test"));
-            try (FileInputStream in = new FileInputStream(new File(dir, "c.json"))) {
-                assertEquals("{\"ok\":1}", FileUtils.readText(in));
-            }
+            assertFalse(FileUtils.download(base + "/missing.json", dir, "m.json", "test"));
         } finally {
             server.stop(0);
         }

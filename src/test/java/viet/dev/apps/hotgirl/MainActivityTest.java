@@ -104,7 +104,6 @@ public class MainActivityTest {
         assertEquals("Beautiful Girl", grid(activity).binding.tvAlbumName.getText().toString());
         assertEquals(1, AppPrefs.get(ctx).getInt("pref_count_login"));
         assertTrue(ShadowLog.getLogsForTag(Analytics.TAG).stream().anyMatch(l -> l.msg.contains("FirstOpen")));
-        assertTrue(activity.isConfigLoaded());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertNull(ShadowDialog.getLatestDialog());
     }

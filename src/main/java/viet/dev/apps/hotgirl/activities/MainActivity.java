@@ -1670,7 +1670,7 @@ public class MainActivity extends BaseActivity {
                             maxPhotoId = 100;
                         }
                         int dailyCountLeft = getDailyCountLeft(currentItem);
-                        // At most maxNewCount ids are asked for, or 100 when that is not positive,
+                        // At most dlAtOnce ids are asked for, or 100 when that is not positive,
                         // and never more than the daily count left.
                         ArrayList<Integer> photoIds = ConfigLoader.getInstance(MainActivity.this).queryPhotoIds(
                                 currentItem.typeId,

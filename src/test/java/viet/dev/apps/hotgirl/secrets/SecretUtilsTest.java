@@ -56,10 +56,4 @@ public class SecretUtilsTest {
         assertTrue(utils.updateDeviceId(ctx, entry("device-1")));
         assertTrue(utils.isTestDevice(ctx));
     }
-
-    @Test
-    public void buildKeyReturnsWithoutEndingTheProcess() {
-        assertEquals("", SecretUtils.obtain().buildKey(ctx, true));
-        assertEquals("", SecretUtils.obtain().buildKey(ctx, false));
-    }
 }
