@@ -55,13 +55,14 @@ public class HomeFragment extends BaseFragment {
         if (photoList != null) {
             return;
         }
+        // Every factory sets arguments.
         Bundle args = getArguments();
-        HomeState state = args == null ? null : (HomeState) args.getSerializable(EXTRA_HOME_INSTANCE_STATE);
-        if (args != null && args.containsKey(EXTRA_LIST_PHOTO)) {
+        HomeState state = (HomeState) args.getSerializable(EXTRA_HOME_INSTANCE_STATE);
+        if (args.containsKey(EXTRA_LIST_PHOTO)) {
             photoList = PhotoListFragment.newInstanceFromList(args.getBundle(EXTRA_LIST_PHOTO));
         } else if (state != null) {
             photoList = PhotoListFragment.newInstanceWithOffset(state.position, state.offset);
-        } else if (args != null && args.containsKey(EXTRA_MODE)) {
+        } else if (args.containsKey(EXTRA_MODE)) {
             photoList = PhotoListFragment.newInstance(args.getInt(EXTRA_MODE));
         } else {
             photoList = PhotoListFragment.newInstanceFromList(null);
@@ -82,9 +83,8 @@ public class HomeFragment extends BaseFragment {
     public HomeState getHomeState() {
         HomeState state = new HomeState();
         if (photoList != null && photoList.getView() != null) {
-            ScrollHost grid = photoList;
-            state.position = grid.getFirstVisiblePosition();
-            state.offset = grid.getFirstVisibleOffset();
+            state.position = photoList.getFirstVisiblePosition();
+            state.offset = photoList.getFirstVisibleOffset();
         }
         return state;
     }
