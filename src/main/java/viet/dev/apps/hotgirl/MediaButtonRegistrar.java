@@ -7,4 +7,8 @@ public final class MediaButtonRegistrar {
     public static void register(AudioManager audioManager, ComponentName receiver) {
         audioManager.registerMediaButtonEventReceiver(receiver);
     }
+
+    public static void unregister(AudioManager audioManager, ComponentName receiver) {
+        audioManager.unregisterMediaButtonEventReceiver(receiver);
+    }
 }

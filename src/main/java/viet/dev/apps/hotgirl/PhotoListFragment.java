@@ -862,6 +862,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
                         } else {
                             items.addAll(0, listPhotos);
                             int s = listPhotos.size();
+                            if (selectedPosition != -1) selectedPosition += s;
                             notifyItemRangeInserted(0, s);
                         }
                     }

@@ -6,4 +6,8 @@ public final class RemoteControlRegistrar {
     public static void register(AudioManager audioManager, MediaButtonHolder holder) {
         audioManager.registerRemoteControlClient(holder.client);
     }
+
+    public static void unregister(AudioManager audioManager, MediaButtonHolder holder) {
+        audioManager.unregisterRemoteControlClient(holder.client);
+    }
 }

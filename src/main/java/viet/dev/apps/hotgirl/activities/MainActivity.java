@@ -708,8 +708,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Only key-down events are handled; every other action returns false without reaching
-        // super.
+        // Only key-down events are handled here; every other action goes to super.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 try {
@@ -742,7 +741,7 @@ public class MainActivity extends BaseActivity {
             }
             return super.dispatchKeyEvent(event);
         } else {
-            return false;
+            return super.dispatchKeyEvent(event);
         }
     }
 
@@ -2193,11 +2192,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public final boolean saveBitmapToFile(Bitmap bitmap, String filePath) {
-        try {
-            FileOutputStream outputStream = new FileOutputStream(filePath);
+        try (FileOutputStream outputStream = new FileOutputStream(filePath)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
-            outputStream.close();
             return true;
         } catch (Throwable e) {
             e.printStackTrace();
@@ -2210,10 +2207,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public final boolean saveStreamToFile(InputStream inputStream, String filePath) {
-        try {
-            OutputStream outputStream = new FileOutputStream(filePath);
-            // Copies in 3 KB chunks until read returns -1; the input stream is closed only after a
-            // full copy.
+        try (InputStream input = inputStream; OutputStream outputStream = new FileOutputStream(filePath)) {
+            // Copies in 3 KB chunks until read returns -1; both streams are closed whether or not
+            // the copy completes.
             byte[] buffer = new byte[3072];
             while (true) {
                 int read = inputStream.read(buffer);
@@ -2223,8 +2219,6 @@ public class MainActivity extends BaseActivity {
                 outputStream.write(buffer, 0, read);
             }
             outputStream.flush();
-            outputStream.close();
-            inputStream.close();
             return true;
         } catch (Throwable e) {
             e.printStackTrace();

@@ -234,8 +234,8 @@ public class MyService extends Service implements AudioFocusListener {
                 }
 
             } else if (ACTION_TOGGLE_LOCK_SCREEN.equals(action)) {
-                // When the lock-screen change is off or the wallpaper is inactive, dropping the
-                // holder makes the next registerMediaButton register afresh.
+                // When the lock-screen change is off or the wallpaper is inactive, unregistering
+                // and dropping the holder makes the next registerMediaButton register afresh.
                 if (appPrefs.getBoolean("setting_enable_change_wallpaper_lockscreen") && appPrefs.getBoolean("is_live_wallpaper_active")) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
@@ -245,7 +245,7 @@ public class MyService extends Service implements AudioFocusListener {
                     }
                     publishWallpaper(false, isLockScreenTriggerEnable, true);
                 } else {
-                    mediaButtonHolder = null;
+                    unregisterMediaButton();
                 }
             } else if (ACTION_SCALE_TYPE_CHANGE.equals(action)) {
                 // Rescale only: onlyChangeScaleType skips rescheduling, so the pending alarm keeps
@@ -293,6 +293,7 @@ public class MyService extends Service implements AudioFocusListener {
                     audioFocusHelper = null;
                 }
             }
+            unregisterMediaButton();
             if (screenWakeLock != null) {
                 screenWakeLock.release();
                 screenWakeLock = null;
@@ -333,6 +334,15 @@ public class MyService extends Service implements AudioFocusListener {
         }
     }
 
+    public final void unregisterMediaButton() {
+        if (mediaButtonHolder != null) {
+            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            RemoteControlRegistrar.unregister(audioManager, mediaButtonHolder);
+            MediaButtonRegistrar.unregister(audioManager, new ComponentName(this, MediaButtonReceiver.class));
+            mediaButtonHolder = null;
+        }
+    }
+
     public final void scheduleNextChange() {
         try {
             AppPrefs appPrefs = AppPrefs.get(getApplicationContext());
@@ -346,7 +356,7 @@ public class MyService extends Service implements AudioFocusListener {
                 // other values except -1 are days. The defaults 0 and 30 give 30*60*1000 =
                 // 1,800,000 ms.
                 int typeTime = appPrefs.getInt("setting_type_time", 0);
-                int intervalTime = appPrefs.getInt("setting_interval_time_change_wallpaper", 30);
+                long intervalTime = appPrefs.getInt("setting_interval_time_change_wallpaper", 30);
                 if (typeTime == -1) {
                     intervalTime += 5;
                 } else if (typeTime == 0) {

@@ -221,8 +221,7 @@ public class MyWallpaperService extends BaseWallpaperService {
         public final void changePhoto() {
             try {
                 Context context = getApplicationContext();
-                // These defaults are what gets sent if the album lookup below throws. Only the -1
-                // album check returns without sending anything.
+                // Nothing is sent when there is no album (-1) or the album lookup below throws.
                 String nextUrl = "";
                 int nextId = 0;
                 try {
@@ -257,6 +256,7 @@ public class MyWallpaperService extends BaseWallpaperService {
                     nextUrl = AlbumStore.instance.getPhotoUrl(id_album, id);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    return;
                 }
                 MyWallpaperService.this.startService(new Intent(MyWallpaperService.this, MyService.class)
                         .setAction("viet.dev.apps.hotgirl.ACTION_FORCE_NOW")

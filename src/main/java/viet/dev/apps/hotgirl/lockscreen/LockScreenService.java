@@ -65,6 +65,12 @@ public class LockScreenService extends Service implements AudioFocusListener {
     public final void releaseLockScreen() {
         try {
             AppPrefs.get(this).putBoolean("is_set_lock_screen_running", false);
+            if (this.remoteControl != null) {
+                AudioManager audioManager = (AudioManager)this.getSystemService(AUDIO_SERVICE);
+                RemoteControlRegistrar.unregister(audioManager, this.remoteControl);
+                MediaButtonRegistrar.unregister(audioManager, new ComponentName(this, MediaButtonReceiver.class));
+                this.remoteControl = null;
+            }
             if (this.keyguardMonitor != null) {
                 // The monitor is kept if abandonFocus returns false, so a later release can try
                 // again. The running flag is cleared either way.
@@ -190,8 +196,8 @@ public class LockScreenService extends Service implements AudioFocusListener {
                     startLockScreen();
                     applyWallpaper(false);
                 } else if ("viet.dev.apps.hotgirl.lockscreen.action.CLEAR".equals(action)) {
-                    // Stopping the service leads to onDestroy, which clears the running flag and
-                    // releases focus.
+                    // Stopping the service leads to onDestroy, which clears the running flag,
+                    // unregisters the remote control and media button receiver, and releases focus.
                     stopSelf();
                 }
             } catch (Exception ex) {
@@ -294,16 +300,16 @@ public class LockScreenService extends Service implements AudioFocusListener {
 
 
     public final String saveBitmap(Bitmap finalBitmap, String path) {
-        try {
-            FileOutputStream out = new FileOutputStream(path);
+        try (FileOutputStream out = new FileOutputStream(path)) {
             // Quality 100 keeps the cached crop at full JPEG quality.
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            new File(path).delete();
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
+            new File(path).delete();
         }
         return path;
     }

@@ -134,8 +134,9 @@ public class MyServiceTest {
         prefs.put(new viet.dev.apps.hotgirl.IntPref("setting_type_time", 1),
                 new viet.dev.apps.hotgirl.IntPref("setting_interval_time_change_wallpaper", 2));
         assertNextChangeIn(2 * 3600 * 1000, () -> handle(MyService.ACTION_INTERVAL_TIME_CHANGE, null, 0));
-        prefs.putInt("setting_type_time", 2);
-        assertNextChangeIn(2 * 24 * 3600 * 1000, () -> handle(MyService.ACTION_INTERVAL_TIME_CHANGE, null, 0));
+        prefs.put(new viet.dev.apps.hotgirl.IntPref("setting_type_time", 2),
+                new viet.dev.apps.hotgirl.IntPref("setting_interval_time_change_wallpaper", 25));
+        assertNextChangeIn(25L * 24 * 3600 * 1000, () -> handle(MyService.ACTION_INTERVAL_TIME_CHANGE, null, 0));
         assertEquals(1, alarms.getScheduledAlarms().size());
 
         handle(MyService.ACTION_CLEAR_AUTO_CHANGE, null, 0);

@@ -3,12 +3,14 @@ package viet.dev.apps.hotgirl.lockscreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.RemoteControlClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,6 +108,8 @@ public class LockScreenServiceTest {
         writeImage(crop, 16);
         ServiceController<LockScreenService> controller = start("RELOAD");
         assertTrue(prefs.getBoolean("is_set_lock_screen_running"));
+        RemoteControlClient client = controller.get().remoteControl.client;
+        assertNotNull(ReflectionHelpers.callInstanceMethod(client, "getMediaSession"));
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(ACTION + "CLEAR").setClass(app, SplashActivity.class)).setup().get();
@@ -114,6 +119,8 @@ public class LockScreenServiceTest {
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         controller.destroy();
         assertFalse(prefs.getBoolean("is_set_lock_screen_running"));
+        // the lock screen's remote control, with its artwork, is unregistered
+        assertNull(ReflectionHelpers.callInstanceMethod(client, "getMediaSession"));
         assertTrue(splash.isFinishing());
     }
 }
