@@ -739,10 +739,8 @@ public class MainActivity extends BaseActivity {
                 onBackPressed();
                 return true;
             }
-            return super.dispatchKeyEvent(event);
-        } else {
-            return super.dispatchKeyEvent(event);
         }
+        return super.dispatchKeyEvent(event);
     }
 
     /**
@@ -2207,7 +2205,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final boolean saveStreamToFile(InputStream inputStream, String filePath) {
-        try (InputStream input = inputStream; OutputStream outputStream = new FileOutputStream(filePath)) {
+        try (inputStream; OutputStream outputStream = new FileOutputStream(filePath)) {
             // Copies in 3 KB chunks until read returns -1; both streams are closed whether or not
             // the copy completes.
             byte[] buffer = new byte[3072];
