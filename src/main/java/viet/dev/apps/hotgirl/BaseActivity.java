@@ -3,6 +3,7 @@ package viet.dev.apps.hotgirl;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.media.RemoteControlClient;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,7 +34,7 @@ import viet.dev.apps.hotgirl.app.MyApplication;
  */
 public abstract class BaseActivity extends FragmentActivity {
     public static final String PREF_PREMIUM_USER = "is_premium_user";
-    /** The screen code: 0 home, 1 the photo list, 9 the editor. */
+    /** The screen code: 0 home, 1 the photo screen, 9 the editor. */
     public int currentFragment;
     public boolean isUnofficialInstall;
     /** The ad resources held by the activity; none while the ad service is not rebuilt. */
@@ -281,7 +282,7 @@ public abstract class BaseActivity extends FragmentActivity {
             @Override
             public void onPostExecute(Bitmap crop) {
                 if (crop != null) {
-                    event.holder.editMetadata(true).putBitmap(100, crop).apply();
+                    event.holder.editMetadata(true).putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, crop).apply();
                 }
                 EventBus.getDefault().post(new WallpaperSetResultEvent(crop != null));
             }

@@ -2,6 +2,7 @@ package viet.dev.apps.hotgirl;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.media.RemoteControlClient;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -92,7 +93,7 @@ public class PlaybackControllerImpl implements PlaybackController {
                 renderer.setBitmap(bitmap);
                 EventBus.getDefault().post(new PhotoChangedEvent());
                 if (holder != null) {
-                    holder.editMetadata(true).putBitmap(100, bitmap).apply();
+                    holder.editMetadata(true).putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, bitmap).apply();
                 }
             }
         });

@@ -26,7 +26,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
                     if (AppPrefs.get(context).getBoolean("is_live_wallpaper_active")) {
                         context.startForegroundService(
                                 new Intent(context, MyService.class)
-                                        .setAction("viet.dev.apps.hotgirl.ACTION_BOOT_COMPLETE"));
+                                        .setAction(MyService.ACTION_BOOT_COMPLETE));
                         // The lock-screen service is reloaded here only while the wallpaper's own
                         // lock-screen change setting is off. Without an active live wallpaper, the
                         // running flag alone decides.
@@ -44,7 +44,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
                     if (AppPrefs.get(context).getBoolean("is_live_wallpaper_active")) {
                         context.startService(
                                 new Intent(context, MyService.class)
-                                        .setAction("viet.dev.apps.hotgirl.ACTION_BOOT_COMPLETE"));
+                                        .setAction(MyService.ACTION_BOOT_COMPLETE));
                         if (!AppPrefs.get(context).getBoolean("setting_enable_change_wallpaper_lockscreen") && AppPrefs.get(context).getBoolean("is_set_lock_screen_running")) {
                             context.startService(
                                     new Intent(context, LockScreenService.class)

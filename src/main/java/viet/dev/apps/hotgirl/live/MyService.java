@@ -1,7 +1,6 @@
 package viet.dev.apps.hotgirl.live;
 
 import android.app.AlarmManager;
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -10,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.RemoteControlClient;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -253,8 +253,8 @@ public class MyService extends Service implements AudioFocusListener {
                 publishWallpaper(true, false, true);
             }
 
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -263,10 +263,10 @@ public class MyService extends Service implements AudioFocusListener {
      * and component. Extras are not compared, so this cancels the alarm whatever photo it carries.
      */
     public final void cancelAutoChange() {
-        AlarmManager alarmManager = (AlarmManager) MyService.this.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent pendingIntent = PendingIntent.getService(MyService.this, 0,
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0,
                 new Intent(ACTION_PUBLISH_NEXT)
-                        .setComponent(new ComponentName(MyService.this, MyService.class))
+                        .setComponent(new ComponentName(this, MyService.class))
                 , PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager.cancel(pendingIntent);
     }
@@ -324,7 +324,7 @@ public class MyService extends Service implements AudioFocusListener {
                 mediaButtonHolder = new MediaButtonHolder(PendingIntent
                         .getBroadcast(this, 0, mediaIntent, 0));
                 RemoteControlRegistrar.register(audioManager, mediaButtonHolder);
-                mediaButtonHolder.setPlaybackState(3);
+                mediaButtonHolder.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                 acquireWakeLock();
             }
             // request audio focus
@@ -372,7 +372,7 @@ public class MyService extends Service implements AudioFocusListener {
                 intervalTime *= 1000;
                 long publishTime = System.currentTimeMillis() + intervalTime;
 
-                AlarmManager alarmManager = (AlarmManager) MyService.this.getSystemService(Context.ALARM_SERVICE);
+                AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 PendingIntent pendingIntent = createPublishIntent(this, appPrefs, albumID, publishTime);
                 // RTC does not wake the device, so an alarm due while the device sleeps fires at
                 // the next wake-up. set replaces any alarm holding a matching PendingIntent.
@@ -403,9 +403,9 @@ public class MyService extends Service implements AudioFocusListener {
                 builder = new NotificationCompat.Builder(this, "hotgirl_channel");
                 builder.setSmallIcon(R.drawable.icon_lockscreen)
                         .setContentIntent(pendingIntent)
-                        .setCategory("service")
-                        .setPriority(-2)
-                        .setVisibility(-1)
+                        .setCategory(NotificationCompat.CATEGORY_SERVICE)
+                        .setPriority(NotificationCompat.PRIORITY_MIN)
+                        .setVisibility(NotificationCompat.VISIBILITY_SECRET)
                         .setContentText(getString(R.string.msg_notification_auto_lock_screen))
                         .setShowWhen(false);
             } else {
@@ -413,17 +413,16 @@ public class MyService extends Service implements AudioFocusListener {
 
                 builder.setSmallIcon(R.drawable.icon_lockscreen)
                         .setContentIntent(pendingIntent)
-                        .setCategory("service")
-                        .setPriority(-2)
-                        .setVisibility(-1)
+                        .setCategory(NotificationCompat.CATEGORY_SERVICE)
+                        .setPriority(NotificationCompat.PRIORITY_MIN)
+                        .setVisibility(NotificationCompat.VISIBILITY_SECRET)
                         .setContentText(getString(R.string.msg_notification_auto_lock_screen))
                         .setShowWhen(false);
             }
 
-            Notification notification = builder.build();
-            startForeground(1, notification);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+            startForeground(1, builder.build());
+        } catch (Exception e) {
+            e.printStackTrace();
 
         }
     }
@@ -562,7 +561,7 @@ public class MyService extends Service implements AudioFocusListener {
 
 
     @Override
-    public void onFocusLost(boolean isTransientCanDuck) {
+    public void onFocusLost(boolean canDuck) {
         // The flag stops updateFocusState from requesting again until focus comes back.
         focusState = FocusState.NoFocus;
         AppPrefs.get(getApplicationContext())
@@ -576,7 +575,7 @@ public class MyService extends Service implements AudioFocusListener {
 
         @Override
         public void handleMessage(final Message msg) {
-            handleIntent(((Intent) msg.obj));
+            handleIntent((Intent) msg.obj);
             // below N the lock screen trigger keeps the service running
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N || !AppPrefs.get(getApplicationContext()).getBoolean("setting_enable_change_wallpaper_lockscreen", false)) {
                 // stopSelf(startId) stops the service only if no newer start has arrived since.

@@ -66,8 +66,8 @@ public class MyWallpaperService extends BaseWallpaperService {
      * Wallpaper rendering engine.
      */
     public class LiveEngine extends BaseEngine implements PlaybackController.PlaybackCallback, OffsetHandler.TaskRunner {
-        public PlaybackController parallaxController;
-        public OffsetHandler motionSensor;
+        public PlaybackController playbackController;
+        public OffsetHandler renderer;
         /**
          * Starts true so the requestRender in onCreate is not dropped before the first
          * onVisibilityChanged arrives.
@@ -93,12 +93,12 @@ public class MyWallpaperService extends BaseWallpaperService {
             super.onCreate(surfaceHolder);
             // OffsetHandler must exist before the controller takes it and before it is set as the
             // renderer. With RENDERMODE_WHEN_DIRTY, frames are drawn only on requestRender.
-            this.motionSensor = new OffsetHandler(MyWallpaperService.this, this);
-            this.motionSensor.setPreview(isPreview());
-            this.parallaxController = new PlaybackControllerImpl(MyWallpaperService.this, this.motionSensor, this);
+            this.renderer = new OffsetHandler(MyWallpaperService.this, this);
+            this.renderer.setPreview(isPreview());
+            this.playbackController = new PlaybackControllerImpl(MyWallpaperService.this, this.renderer, this);
             setEglContextClientVersion(2);
             setEglConfigChooser(8, 8, 8, 0, 0, 0);
-            setRenderer(this.motionSensor);
+            setRenderer(this.renderer);
             setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
             requestRender();
             try {
@@ -134,13 +134,13 @@ public class MyWallpaperService extends BaseWallpaperService {
             // than being called directly here.
             queueEvent(new Runnable() {
                 public void run() {
-                    if (LiveEngine.this.motionSensor != null) {
-                        LiveEngine.this.motionSensor.release();
+                    if (LiveEngine.this.renderer != null) {
+                        LiveEngine.this.renderer.release();
                     }
                 }
             });
 
-            this.parallaxController.release();
+            this.playbackController.release();
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
@@ -152,13 +152,13 @@ public class MyWallpaperService extends BaseWallpaperService {
         public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
             super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
             // Only the horizontal offset is passed on; the y offset and step values are ignored.
-            this.motionSensor.setOffset(xOffset);
+            this.renderer.setOffset(xOffset);
         }
 
         @Override
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             super.onSurfaceChanged(holder, format, width, height);
-            this.parallaxController.refresh(true, true);
+            this.playbackController.refresh(true, true);
         }
 
         @Override
@@ -226,18 +226,17 @@ public class MyWallpaperService extends BaseWallpaperService {
                 int nextId = 0;
                 try {
                     AppPrefs prefs = AppPrefs.get(context);
-                    long id_album = prefs.getLong("current_id_album_live");
-                    if (id_album == -1) {
+                    long albumId = prefs.getLong("current_id_album_live");
+                    if (albumId == -1) {
                         return;
                     }
                     AlbumStore.init(context);
-                    int totalPhoto = AlbumStore.instance.getPhotoCount(id_album);
+                    int totalPhoto = AlbumStore.instance.getPhotoCount(albumId);
                     int id = prefs.getInt("current_id_live");
                     // Random order needs more than 2 photos. With 1 or 2 photos the order is
                     // always sequential.
                     if (totalPhoto > 2 && prefs.getBoolean("setting_enable_random_photo")) {
-                        Random random = new Random();
-                        int randomID = random.nextInt(totalPhoto);
+                        int randomID = new Random().nextInt(totalPhoto);
                         // If the draw hits the current index, the next index is used instead, so
                         // the current photo is never chosen again. id + 1 can reach totalPhoto and
                         // is wrapped below.
@@ -253,15 +252,15 @@ public class MyWallpaperService extends BaseWallpaperService {
                     // the result is also 0.
                     id = (id >= totalPhoto) ? 0 : id;
                     nextId = id;
-                    nextUrl = AlbumStore.instance.getPhotoUrl(id_album, id);
+                    nextUrl = AlbumStore.instance.getPhotoUrl(albumId, id);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     return;
                 }
                 MyWallpaperService.this.startService(new Intent(MyWallpaperService.this, MyService.class)
-                        .setAction("viet.dev.apps.hotgirl.ACTION_FORCE_NOW")
-                        .putExtra("EXTRA_URL_LIVE_PHOTO", nextUrl)
-                        .putExtra("EXTRA_ID_LIVE_PHOTO", nextId));
+                        .setAction(MyService.ACTION_FORCE_NOW)
+                        .putExtra(MyService.EXTRA_URL_LIVE_PHOTO, nextUrl)
+                        .putExtra(MyService.EXTRA_ID_LIVE_PHOTO, nextId));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -271,7 +270,7 @@ public class MyWallpaperService extends BaseWallpaperService {
         public void onVisibilityChanged(boolean visible) {
             // Stored before anything else so requestRender is gated by the new state.
             this.visible = visible;
-            this.parallaxController.setVisible(visible, isPreview());
+            this.playbackController.setVisible(visible, isPreview());
 
             try {
                 AppPrefs prefs = AppPrefs.get(getApplicationContext());
@@ -284,27 +283,27 @@ public class MyWallpaperService extends BaseWallpaperService {
                         // is_waiting_network_available stays set for the next show.
                         if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                             MyWallpaperService.this.startService(new Intent(MyWallpaperService.this, MyService.class)
-                                    .setAction("viet.dev.apps.hotgirl.ACTION_NETWORK_AVAILABLE"));
+                                    .setAction(MyService.ACTION_NETWORK_AVAILABLE));
                         }
                     }
                     else if (prefs.getBoolean("setting_enable_change_when_back_home")) {
                         changePhoto();
                     } else if (prefs.getBoolean("need_release_photo_waiting_now")) {
                         MyWallpaperService.this.startService(new Intent(MyWallpaperService.this, MyService.class)
-                                .setAction("viet.dev.apps.hotgirl.ACTION_LIVE_WALLPAPER_VISIBLE"));
+                                .setAction(MyService.ACTION_LIVE_WALLPAPER_VISIBLE));
                     } else {
                         // Nếu có ảnh đang chờ hiển thị -> Hiển thị ảnh đó
                         if (prefs.getLong("current_id_album_live") != -1) {
-                            long time_publish_next_photo = prefs.getLong("time_publish_next_photo");
+                            long publishTime = prefs.getLong("time_publish_next_photo");
                             // A pending photo is sent only once its publish time is more than 5 s
                             // past. For a stored time of 10,000 it goes out only when now exceeds
                             // 15,000. Zero means nothing is pending.
-                            if (time_publish_next_photo > 0 && (time_publish_next_photo + 5000) < System.currentTimeMillis()) {
+                            if (publishTime > 0 && (publishTime + 5000) < System.currentTimeMillis()) {
                                 // Gọi publish ảnh
                                 MyWallpaperService.this.startService(new Intent(MyWallpaperService.this, MyService.class)
-                                        .setAction("viet.dev.apps.hotgirl.ACTION_FORCE_NOW")
-                                        .putExtra("EXTRA_URL_LIVE_PHOTO", prefs.getString("url_next_publish_photo"))
-                                        .putExtra("EXTRA_ID_LIVE_PHOTO", prefs.getInt("id_next_publish_photo")));
+                                        .setAction(MyService.ACTION_FORCE_NOW)
+                                        .putExtra(MyService.EXTRA_URL_LIVE_PHOTO, prefs.getString("url_next_publish_photo"))
+                                        .putExtra(MyService.EXTRA_ID_LIVE_PHOTO, prefs.getInt("id_next_publish_photo")));
                                 // Xoá ảnh được lưu trạng thái chờ publish
                                 prefs.putLong("time_publish_next_photo", 0L);
                             }

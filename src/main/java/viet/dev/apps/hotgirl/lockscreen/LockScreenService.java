@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.media.AudioManager;
+import android.media.RemoteControlClient;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.IBinder;
@@ -41,25 +42,19 @@ import viet.dev.apps.hotgirl.activities.SplashActivity;
 
 public class LockScreenService extends Service implements AudioFocusListener {
     public MediaButtonHolder remoteControl;
-    public LockScreenService.FocusState focusState = LockScreenService.FocusState.NoFocus;
-    public AudioFocusHelper keyguardMonitor = null;
+    public FocusState focusState = FocusState.NoFocus;
+    public AudioFocusHelper audioFocusHelper = null;
 
     public enum FocusState {
         NoFocus,
-        Focused;
-
-        private FocusState() {
-        }
+        Focused
     }
 
-    public LockScreenService() {
-    }
-
-    public final boolean ensureKeyguardMonitor() {
-        if (this.keyguardMonitor == null) {
-            this.keyguardMonitor = new AudioFocusHelper(getApplicationContext(), this);
+    public final boolean initAudioFocus() {
+        if (this.audioFocusHelper == null) {
+            this.audioFocusHelper = new AudioFocusHelper(getApplicationContext(), this);
         }
-        return this.keyguardMonitor != null;
+        return this.audioFocusHelper != null;
     }
 
     public final void releaseLockScreen() {
@@ -71,12 +66,12 @@ public class LockScreenService extends Service implements AudioFocusListener {
                 MediaButtonRegistrar.unregister(audioManager, new ComponentName(this, MediaButtonReceiver.class));
                 this.remoteControl = null;
             }
-            if (this.keyguardMonitor != null) {
-                // The monitor is kept if abandonFocus returns false, so a later release can try
+            if (this.audioFocusHelper != null) {
+                // The helper is kept if abandonFocus returns false, so a later release can try
                 // again. The running flag is cleared either way.
-                if (this.keyguardMonitor.abandonFocus()) {
+                if (this.audioFocusHelper.abandonFocus()) {
                     this.focusState = FocusState.NoFocus;
-                    this.keyguardMonitor = null;
+                    this.audioFocusHelper = null;
                 }
             }
         } catch (Exception ex) {
@@ -98,7 +93,7 @@ public class LockScreenService extends Service implements AudioFocusListener {
                 // remoteControl must be non-null after this, because applyWallpaper and
                 // WallpaperCropEvent both use it.
                 RemoteControlRegistrar.register(audioManager, this.remoteControl = new MediaButtonHolder(PendingIntent.getBroadcast(this, 0, intent, 0)));
-                this.remoteControl.setPlaybackState(3);
+                this.remoteControl.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                 AppPrefs.get(this).putBoolean("is_set_lock_screen_running", true);
             }
             this.updateFocus();
@@ -120,34 +115,34 @@ public class LockScreenService extends Service implements AudioFocusListener {
         try {
             Intent actionIntent = new Intent(this, SplashActivity.class);
             actionIntent.setAction("viet.dev.apps.hotgirl.lockscreen.action.CLEAR");
-            actionIntent.setFlags(335544320);
+            actionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent piAction = PendingIntent.getActivity(this, 0, actionIntent, 0);
             NotificationCompat.Builder builder;
             // API 26 and up require a channel. Creating one with an existing id again does not add
             // a second channel.
-            if (Build.VERSION.SDK_INT >= 26) {
-                String CHANNEL_ID = "hotgirl_channel";
-                NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                String channelId = "hotgirl_channel";
+                NotificationChannel channel = new NotificationChannel(channelId,
                         getString(R.string.app_name),
                         NotificationManager.IMPORTANCE_MIN);
                 NotificationManager manager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(channel);
-                builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+                builder = new NotificationCompat.Builder(this, channelId);
                 builder.setSmallIcon(R.drawable.icon_lockscreen);
                 builder.setContentIntent(piAction);
-                builder.setCategory("service");
+                builder.setCategory(NotificationCompat.CATEGORY_SERVICE);
                 builder.setPriority(Notification.PRIORITY_MIN); // this is deprecated in API 26 but you can still use for below 26.
                 builder.setVisibility(Notification.VISIBILITY_SECRET);
-                builder.setContentText((CharSequence) getString(R.string.msg_notification_set_lock_screen));
+                builder.setContentText(getString(R.string.msg_notification_set_lock_screen));
                 builder.setShowWhen(false);
             } else {
                 builder = new NotificationCompat.Builder(this);
                 builder.setSmallIcon(R.drawable.icon_lockscreen);
                 builder.setContentIntent(piAction);
-                builder.setCategory("service");
+                builder.setCategory(NotificationCompat.CATEGORY_SERVICE);
                 builder.setPriority(Notification.PRIORITY_MIN); // this is deprecated in API 26 but you can still use for below 26.
                 builder.setVisibility(Notification.VISIBILITY_SECRET);
-                builder.setContentText((CharSequence) getString(R.string.msg_notification_set_lock_screen));
+                builder.setContentText(getString(R.string.msg_notification_set_lock_screen));
                 builder.setShowWhen(false);
             }
             // Always uses id 1, so repeated calls replace the same notification.
@@ -158,12 +153,12 @@ public class LockScreenService extends Service implements AudioFocusListener {
     }
 
     public final void updateFocus() {
-        // Focus is requested only below API 21. On newer versions no monitor is created here, and
+        // Focus is requested only below API 21. On newer versions no helper is created here, and
         // focusState stays as it is.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (this.focusState != FocusState.Focused) {
-                if (this.ensureKeyguardMonitor()) {
-                    if (this.keyguardMonitor.requestFocus()) {
+                if (this.initAudioFocus()) {
+                    if (this.audioFocusHelper.requestFocus()) {
                         this.focusState = FocusState.Focused;
                     }
                 }
@@ -232,7 +227,7 @@ public class LockScreenService extends Service implements AudioFocusListener {
                                 if (croppedBitmap != null) {
                                     //Set remote control
                                     MediaButtonHolder.RemoteSessionEditor remoteSessionEditor = remoteControl.editMetadata(true);
-                                    remoteSessionEditor.putBitmap(100, croppedBitmap);
+                                    remoteSessionEditor.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, croppedBitmap);
                                     remoteSessionEditor.apply();
                                     return true;
                                 }
@@ -241,9 +236,9 @@ public class LockScreenService extends Service implements AudioFocusListener {
                             ex.printStackTrace();
                         }
                     }
-                    String savePath = AppPrefs.get(LockScreenService.this).getString("url_lock_screen_wallpaper",
+                    String imagePath = AppPrefs.get(LockScreenService.this).getString("url_lock_screen_wallpaper",
                             "https://pbs.twimg.com/media/CjZeehHVAAAEEva.jpg:large");//Default large size
-                    if (!TextUtils.isEmpty(savePath)) {
+                    if (!TextUtils.isEmpty(imagePath)) {
                         Bitmap croppedBitmap = null;
                         try {
                             WindowManager wm = (WindowManager) (LockScreenService.this.getSystemService(Context.WINDOW_SERVICE));
@@ -252,20 +247,20 @@ public class LockScreenService extends Service implements AudioFocusListener {
                             display.getSize(size);
                             // Any value starting with "http", including https, is loaded as a URL;
                             // anything else is treated as a file path.
-                            if (savePath.startsWith("http")) {
+                            if (imagePath.startsWith("http")) {
                                 // Picasso's get() loads synchronously and refuses to run on the
                                 // main thread, which is why this stays in doInBackground.
-                                croppedBitmap = Picasso.get().load(savePath).resize(size.x, size.y).centerCrop().get();
+                                croppedBitmap = Picasso.get().load(imagePath).resize(size.x, size.y).centerCrop().get();
                             } else {
-                                croppedBitmap = Picasso.get().load(new File(savePath)).resize(size.x, size.y).centerCrop().get();
+                                croppedBitmap = Picasso.get().load(new File(imagePath)).resize(size.x, size.y).centerCrop().get();
                             }
-                        } catch (Exception ex2) {
+                        } catch (Exception ignored) {
 
                         }
                         if (croppedBitmap != null) {
                             //Set remote control
                             MediaButtonHolder.RemoteSessionEditor remoteSessionEditor = remoteControl.editMetadata(true);
-                            remoteSessionEditor.putBitmap(100, croppedBitmap);
+                            remoteSessionEditor.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, croppedBitmap);
                             remoteSessionEditor.apply();
                             // Caches the display-sized crop, so the next centerCrop=true call can
                             // skip the load.
@@ -293,8 +288,8 @@ public class LockScreenService extends Service implements AudioFocusListener {
     /**
      * Returns the given path whether or not the save succeeded.
      */
-    public static String saveAndGetPath(LockScreenService context, Bitmap bitmap, String path) {
-        context.saveBitmap(bitmap, path);
+    public static String saveAndGetPath(LockScreenService service, Bitmap bitmap, String path) {
+        service.saveBitmap(bitmap, path);
         return path;
     }
 

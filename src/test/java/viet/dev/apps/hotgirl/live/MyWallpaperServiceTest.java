@@ -164,7 +164,7 @@ public class MyWallpaperServiceTest {
     public void theXOffsetReachesTheRenderer() throws Exception {
         createEngine();
         engine.onOffsetsChanged(0.25f, 0, 0.5f, 0, 0, 0);
-        Waits.until("the offset", () -> engine.motionSensor.xOffset == 0.25f);
+        Waits.until("the offset", () -> engine.renderer.xOffset == 0.25f);
     }
 
     @Test
