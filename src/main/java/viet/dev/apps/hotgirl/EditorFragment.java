@@ -3,7 +3,6 @@ package viet.dev.apps.hotgirl;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 /**
  * Shows a downloaded image with buttons that set it as the home, lock or both wallpapers. Back
@@ -48,7 +47,7 @@ public class EditorFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        BitmapLoader.load((ImageView) view.findViewById(R.id.imgEditor), getUri().toString(),
+        BitmapLoader.load(view.findViewById(R.id.imgEditor), getUri().toString(),
                 getResources().getDisplayMetrics().widthPixels);
         setOnClick(view.findViewById(R.id.btnSetHome), v -> setWallpaper(WallpaperTarget.HOME_SCREEN));
         setOnClick(view.findViewById(R.id.btnSetLock), v -> setWallpaper(WallpaperTarget.LOCK_SCREEN));

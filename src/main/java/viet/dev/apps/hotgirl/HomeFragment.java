@@ -22,12 +22,12 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * mode is the grid position to show; 0 is the top.
+     * position is the grid position to show; 0 is the top.
      */
-    public static HomeFragment newInstanceWithMode(int mode) {
+    public static HomeFragment newInstanceWithMode(int position) {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
-        args.putInt(EXTRA_MODE, mode);
+        args.putInt(EXTRA_MODE, position);
         fragment.setArguments(args);
         return fragment;
     }

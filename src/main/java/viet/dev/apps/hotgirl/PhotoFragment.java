@@ -96,7 +96,7 @@ public class PhotoFragment extends BaseFragment implements PhotoLoadCallback {
     }
 
     @Override
-    public void onNewPhotosLoaded(boolean firstPage, ArrayList<PhotoItem> photos) {
+    public void onNewPhotosLoaded(boolean replaceAll, ArrayList<PhotoItem> photos) {
     }
 
     @Override

@@ -78,11 +78,6 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
-    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -388,8 +383,8 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
     public class AlbumAdapter extends BaseAdapter {
         public ArrayList<DownloadItem> albums;
 
-        public AlbumAdapter(ArrayList<DownloadItem> arrayList) {
-            albums = arrayList;
+        public AlbumAdapter(ArrayList<DownloadItem> albums) {
+            this.albums = albums;
         }
 
         @Override
@@ -489,15 +484,15 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
     }
 
     /**
-     * firstPage true replaces the whole list and false prepends. Either way the grid returns to
+     * replaceAll true replaces the whole list and false prepends. Either way the grid returns to
      * the top after 50 ms so the inserted items are in view.
      */
     @Override
-    public void onNewPhotosLoaded(boolean firstPage, ArrayList<PhotoItem> itemList) {
+    public void onNewPhotosLoaded(boolean replaceAll, ArrayList<PhotoItem> itemList) {
         try {
             if (itemList != null && !itemList.isEmpty()) {
                 if (adapter != null) {
-                    adapter.insertPhotosInternal(firstPage, itemList);
+                    adapter.insertPhotosInternal(replaceAll, itemList);
                     binding.recyclerView.postDelayed(() -> scrollToTop(), 50);
                     updateDailyButton();
                 }
@@ -558,8 +553,8 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
     }
 
     @Override
-    public void onLoadingChanged(boolean v) {
-        loading = v;
+    public void onLoadingChanged(boolean isLoading) {
+        loading = isLoading;
     }
 
     /**
@@ -587,7 +582,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
     public void onRefresh() {
         try {
             // refreshData runs 500 ms later on a Handler bound to the calling thread's Looper.
-            new Handler().postDelayed(() -> refreshData(), 1000 / 2);
+            new Handler().postDelayed(() -> refreshData(), 500);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -626,9 +621,9 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
      * Rebinds the ad row still waiting for this ad index.
      */
     @Override
-    public void onNativeAdLoaded(int position) {
+    public void onNativeAdLoaded(int adIndex) {
         try {
-            if (adapter != null) adapter.collapseRcm(position);
+            if (adapter != null) adapter.rebindPendingAd(adIndex);
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -636,14 +631,14 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
     }
 
     /**
-     * View type 1 marks ad items and 0 marks photos. selectedPosition is the one ad row still
-     * waiting for its ad, or -1 for none. lastRcmPosition is the ad index of the last bound ad
+     * View type 1 marks ad items and 0 marks photos. pendingAdPosition is the one ad row still
+     * waiting for its ad, or -1 for none. lastAdIndex is the ad index of the last bound ad
      * row, passed to shouldReloadAd.
      */
     public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ArrayList<PhotoItem> items;
-        public int selectedPosition = -1;
-        public int lastRcmPosition = -1;
+        public int pendingAdPosition = -1;
+        public int lastAdIndex = -1;
         public int imageWidth;
 
         public class PhotoViewHolder extends RecyclerView.ViewHolder {
@@ -671,7 +666,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
         }
 
         /**
-         * Copies the list and clears selectedPosition, since positions now refer to new items. A
+         * Copies the list and clears pendingAdPosition, since positions now refer to new items. A
          * scrollTop at or past the end goes to the top, so 250 with 200 items shows position 0. A
          * nonzero offset is applied through scrollToPositionWithOffset at once. A positive index without offset is
          * scrolled to after 50 ms.
@@ -679,7 +674,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
         public void setPhotos(ArrayList<PhotoItem> items, int scrollTop, int topOffset) {
             try {
                 this.items = new ArrayList<>(items);
-                selectedPosition = -1;
+                pendingAdPosition = -1;
                 notifyDataSetChanged();
                 if (scrollTop < getItemCount()) {
                     if (topOffset != 0)
@@ -752,19 +747,18 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
 
         /**
          * The container is emptied first because a recycled holder still carries its previous ad
-         * view. When an ad view is added, the row stays selected only if the ad is not loaded yet.
-         * With no ad or no view the placeholder shows and the row is selected, so collapseRcm can
+         * view. When an ad view is added, the row stays pending only if the ad is not loaded yet.
+         * With no ad or no view the placeholder shows and the row is pending, so rebindPendingAd can
          * rebind it.
          */
         public final void bindNativeAd(NativeAdViewHolder h, int position) {
             try {
                 h.itemBinding.adContainer.removeAllViews();
 
-                PhotoItem photoItem = getPhoto(position);
-                int adIndex = photoItem.adIndex;
-                boolean needLoad = mainActivity.shouldReloadAd(lastRcmPosition, adIndex);
+                int adIndex = getPhoto(position).adIndex;
+                boolean needLoad = mainActivity.shouldReloadAd(lastAdIndex, adIndex);
                 // Updated only after shouldReloadAd has compared against the previous value.
-                lastRcmPosition = adIndex;
+                lastAdIndex = adIndex;
 
                 NativeAdHolder ad = mainActivity.getNativeAd(0, adIndex, needLoad);
                 if (ad != null) {
@@ -772,15 +766,15 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
                     if (adView != null) {
                         h.itemBinding.adPlaceholder.setVisibility(View.GONE);
                         h.itemBinding.adContainer.addView(adView);
-                        selectedPosition = (ad.isLoaded()) ? -1 : position;
+                        pendingAdPosition = (ad.isLoaded()) ? -1 : position;
                         ad.recordShown();
                     } else {
                         h.itemBinding.adPlaceholder.setVisibility(View.VISIBLE);
-                        selectedPosition = position;
+                        pendingAdPosition = position;
                     }
                 } else {
                     h.itemBinding.adPlaceholder.setVisibility(View.VISIBLE);
-                    selectedPosition = position;
+                    pendingAdPosition = position;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -789,20 +783,20 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
 
         /**
          * Only the single remembered row is checked. An ad for another index, or a non-ad item at
-         * that position, leaves selectedPosition unchanged.
+         * that position, leaves pendingAdPosition unchanged.
          */
-        public void collapseRcm(int adIndex) {
+        public void rebindPendingAd(int adIndex) {
             try {
-                if (selectedPosition == -1)
+                if (pendingAdPosition == -1)
                     return;
-                PhotoItem item = getPhoto(selectedPosition);
+                PhotoItem item = getPhoto(pendingAdPosition);
                 if (!item.isAd) {
                     return;
                 }
 
                 if (item.adIndex == adIndex) {
-                    notifyItemChanged(selectedPosition);
-                    selectedPosition = -1;
+                    notifyItemChanged(pendingAdPosition);
+                    pendingAdPosition = -1;
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -823,7 +817,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
         }
 
         /**
-         * The first batch into an empty adapter goes through setPhotos, which resets selection and
+         * The first batch into an empty adapter goes through setPhotos, which resets pendingAdPosition and
          * scrolls. Later batches notify only the new range, so 100 items plus 20 gives insert(100,
          * 20).
          */
@@ -845,25 +839,25 @@ public class PhotoListFragment extends BaseFragment implements PhotoLoadCallback
         }
 
         /**
-         * newRcm true replaces the list and resets selection. False prepends and shifts every
-         * existing position down by s.
+         * replaceAll true replaces the list and clears pendingAdPosition. False prepends and
+         * shifts every existing position down by the number added.
          */
-        public final void insertPhotosInternal(boolean newRcm, ArrayList<PhotoItem> listPhotos) {
+        public final void insertPhotosInternal(boolean replaceAll, ArrayList<PhotoItem> listPhotos) {
             try {
 
                 if (listPhotos != null && !listPhotos.isEmpty()) {
                     if (getItemCount() == 0) setPhotos(listPhotos, 0, 0);
                     else {
-                        if (newRcm) {
+                        if (replaceAll) {
                             items = new ArrayList<>();
                             items.addAll(listPhotos);
-                            selectedPosition = -1;
+                            pendingAdPosition = -1;
                             notifyDataSetChanged();
                         } else {
                             items.addAll(0, listPhotos);
-                            int s = listPhotos.size();
-                            if (selectedPosition != -1) selectedPosition += s;
-                            notifyItemRangeInserted(0, s);
+                            int added = listPhotos.size();
+                            if (pendingAdPosition != -1) pendingAdPosition += added;
+                            notifyItemRangeInserted(0, added);
                         }
                     }
                 }

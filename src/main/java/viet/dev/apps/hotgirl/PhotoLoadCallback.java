@@ -15,7 +15,7 @@ public interface PhotoLoadCallback {
     void onLoadingChanged(boolean loading);
 
     /** Daily photos: true with the whole ad-mixed list, false with only the new photos. */
-    void onNewPhotosLoaded(boolean firstPage, ArrayList<PhotoItem> photos);
+    void onNewPhotosLoaded(boolean replaceAll, ArrayList<PhotoItem> photos);
 
     /** Extra photos, appended. */
     void onMorePhotosLoaded(ArrayList<PhotoItem> photos);

@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The codes match saveFragmentState: 9 is the editor, 1 the photo list and anything else home.
+     * The codes match saveFragmentState: 9 is the editor, 1 the photo screen and anything else home.
      * An editor with no saved bundle falls back to a fresh home screen.
      */
     public final void restoreFragment(Bundle saveInstanceBundle) {
@@ -249,13 +249,13 @@ public class MainActivity extends BaseActivity {
         if (savedInstanceState == null) {
             replaceFragment(HomeFragment.fromBundle(null));
         }
-        openSplashDelayed();
+        checkForUpdateDelayed();
         // On recreation onRestoreInstanceState runs after this and puts back the saved start time,
         // so the session keeps its first start.
         loginStartTime = System.currentTimeMillis();
     }
 
-    public final void openSplashDelayed() {
+    public final void checkForUpdateDelayed() {
         // Runs checkForUpdate 100 ms later on the looper of the calling thread, which is the main
         // thread when called from onCreate.
         new Handler().postDelayed(new Runnable() {
@@ -670,8 +670,8 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void showPhotoFragment(int mode) {
-        BaseFragment frag = PhotoFragment.newInstance(null, mode);
+    private void showPhotoFragment(int position) {
+        BaseFragment frag = PhotoFragment.newInstance(null, position);
         replaceFragment(frag);
     }
 
@@ -701,9 +701,9 @@ public class MainActivity extends BaseActivity {
     /**
      * Unlike the other show methods, this is not gated by isFragmentLocked.
      */
-    public synchronized void showFragmentDelayed(int mode) {
+    public synchronized void showFragmentDelayed(int position) {
         clearPendingCallback();
-        runAction(() -> showPhotoFragment(mode));
+        runAction(() -> showPhotoFragment(position));
     }
 
     @Override
@@ -807,19 +807,16 @@ public class MainActivity extends BaseActivity {
             if (!isFinishing() && shouldShowRateDialog()) {
                 // rateCounter counts calls in this activity. The dialog opens only on the fifth
                 // call, and from the sixth on nothing happens.
-                int counter = rateCounter;
-                if (counter <= 5) {
-                    counter++;
-                    rateCounter = counter;
-                    if (counter != 5) {
+                if (rateCounter <= 5) {
+                    rateCounter++;
+                    if (rateCounter != 5) {
                         return;
                     }
                     // The dialog is built once and reused for later shows.
                     if (rateDialog == null) {
-                        MainActivity act = this;
                         rateDialog = new RateDialog(this, R.layout.dialog_rate_us, false);
-                        rateDialog.findViewById(R.id.btnCancel).setOnClickListener(v -> act.onRateCancelClick(v));
-                        rateDialog.findViewById(R.id.btnOk).setOnClickListener(v -> act.onRateOkClick(v));
+                        rateDialog.findViewById(R.id.btnCancel).setOnClickListener(this::onRateCancelClick);
+                        rateDialog.findViewById(R.id.btnOk).setOnClickListener(this::onRateOkClick);
                     }
                     rateDialog.show();
                 }
@@ -1146,11 +1143,11 @@ public class MainActivity extends BaseActivity {
     public boolean updateDailyLimits() {
         // The current album is read once, before the loop, to decide the return value.
         DownloadItem currentItem = getCurrentWallpaperItem();
-        boolean isDto = isDailyLimitExpired();
+        boolean isExpired = isDailyLimitExpired();
         boolean isCurrentChanged = false;
         // Top-ups run at most once per interval from isDailyLimitExpired. The time stamp and run
         // count below are saved even when no album changed.
-        if (isDto) {
+        if (isExpired) {
             for (DownloadItem item : getAlbumList()) {
                 int newDlDaily = getDailyCountLeft(item);
                 int maxDaily = item.maxDaily;
@@ -1186,7 +1183,7 @@ public class MainActivity extends BaseActivity {
                             dailyCountByAlbum = new HashMap<>();
                         }
                         dailyCountByAlbum.put(item.typeId, newDlDaily);
-                        if ((item.typeId == currentItem.typeId)) {
+                        if (item.typeId == currentItem.typeId) {
                             isCurrentChanged = true;
                         }
                     }
@@ -1897,19 +1894,19 @@ public class MainActivity extends BaseActivity {
         loadPhotosAfterDownload();
     }
 
-    public void cachePhotoLists(int albumIndex, ArrayList<PhotoItem> photoList, ArrayList<PhotoItem> photoListPremiumUser) {
+    public void cachePhotoLists(int typeId, ArrayList<PhotoItem> photoList, ArrayList<PhotoItem> photoListWithAds) {
         // Nothing is stored without a plain list, and a null ad list leaves any earlier ad list
         // for that album in place.
         if (photoList != null) {
             if (photoListsByAlbum == null) {
                 photoListsByAlbum = new HashMap<>();
             }
-            photoListsByAlbum.put(albumIndex, photoList);
-            if (photoListPremiumUser != null) {
+            photoListsByAlbum.put(typeId, photoList);
+            if (photoListWithAds != null) {
                 if (secondaryPhotoLists == null) {
                     secondaryPhotoLists = new HashMap<>();
                 }
-                secondaryPhotoLists.put(albumIndex, photoListPremiumUser);
+                secondaryPhotoLists.put(typeId, photoListWithAds);
             }
         }
     }
