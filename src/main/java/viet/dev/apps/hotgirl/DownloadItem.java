@@ -40,7 +40,7 @@ public class DownloadItem {
         this.currentVer = -1;
     }
 
-    public DownloadItem(JSONObject jSONObject, AppPrefs prefsStore) throws Throwable {
+    public DownloadItem(JSONObject json, AppPrefs prefs) throws Throwable {
         this.dlMore = 0;
         this.dlDaily = 0;
         this.dlAtOnce = 0;
@@ -52,46 +52,46 @@ public class DownloadItem {
         this.currentVer = -1;
         // Only types 1 and 2 are parsed further. Otherwise only type is set. The required getInt
         // and getString fields throw JSONException when absent.
-        this.type = jSONObject.optInt("type");
+        this.type = json.optInt("type");
         if (!isDownloadable()) {
             return;
         }
-        this.typeId = jSONObject.getInt("id");
+        this.typeId = json.getInt("id");
         if (isInternal()) {
             this.dataName = "dataPhotoId0Ver";
         } else {
-            this.dataName = jSONObject.getString("dataName");
+            this.dataName = json.getString("dataName");
         }
-        this.name = jSONObject.getString("name");
-        this.loginCount = jSONObject.optInt("countLogin");
+        this.name = json.getString("name");
+        this.loginCount = json.optInt("countLogin");
         // "lastVer3" takes precedence over "lastVer" when both exist. The same applies to "url3"
         // over "url" below.
-        this.lastVer = jSONObject.getInt(!jSONObject.has("lastVer3") ? "lastVer" : "lastVer3");
-        this.dfCount = jSONObject.getInt("numDf");
-        this.dlMore = jSONObject.optInt("dlMore");
-        this.dlDaily = jSONObject.optInt("dlDaily");
-        this.dlAtOnce = jSONObject.optInt("numDLAtOnce");
-        this.maxDaily = jSONObject.optInt("maxDaily");
-        JSONObject jSONObject2 = jSONObject.getJSONObject("verUrls");
+        this.lastVer = json.getInt(!json.has("lastVer3") ? "lastVer" : "lastVer3");
+        this.dfCount = json.getInt("numDf");
+        this.dlMore = json.optInt("dlMore");
+        this.dlDaily = json.optInt("dlDaily");
+        this.dlAtOnce = json.optInt("numDLAtOnce");
+        this.maxDaily = json.optInt("maxDaily");
+        JSONObject verUrlsJson = json.getJSONObject("verUrls");
         this.verUrls = new HashMap<>();
         // Versions 0 through lastVer inclusive. Missing or empty arrays are skipped, so with
         // lastVer 2 and only "0" and "2" present, the keys are 0 and 2.
         for (int i = 0; i <= this.lastVer; i++) {
-            JSONArray optJSONArray = jSONObject2.optJSONArray("" + i);
-            if (optJSONArray != null && optJSONArray.length() > 0) {
-                ArrayList<UrlEntry> arrayList = new ArrayList<>();
-                for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
-                    JSONObject jSONObject3 = optJSONArray.getJSONObject(i2);
+            JSONArray urlArray = verUrlsJson.optJSONArray("" + i);
+            if (urlArray != null && urlArray.length() > 0) {
+                ArrayList<UrlEntry> entries = new ArrayList<>();
+                for (int j = 0; j < urlArray.length(); j++) {
+                    JSONObject urlJson = urlArray.getJSONObject(j);
                     UrlEntry urlEntry = new UrlEntry();
-                    urlEntry.source = jSONObject3.getString("source");
-                    urlEntry.id = jSONObject3.optInt("id", -1);
+                    urlEntry.source = urlJson.getString("source");
+                    urlEntry.id = urlJson.optInt("id", -1);
                     // An id of -1 means the URL is used as is. Otherwise the store's prefix for
                     // that id is prepended.
-                    urlEntry.url = (urlEntry.id == -1 ? "" : prefsStore.urlPrefix(urlEntry.id)) + jSONObject3.getString(!jSONObject3.has("url3") ? "url" : "url3");
-                    urlEntry.fl = jSONObject3.optBoolean("fl");
-                    arrayList.add(urlEntry);
+                    urlEntry.url = (urlEntry.id == -1 ? "" : prefs.urlPrefix(urlEntry.id)) + urlJson.getString(!urlJson.has("url3") ? "url" : "url3");
+                    urlEntry.fl = urlJson.optBoolean("fl");
+                    entries.add(urlEntry);
                 }
-                this.verUrls.put(i, arrayList);
+                this.verUrls.put(i, entries);
             }
         }
     }
@@ -100,7 +100,7 @@ public class DownloadItem {
      * Built-in item with typeId 0, so isInternal is true. Type stays -1, so isDownloadable is
      * false.
      */
-    public DownloadItem(int i, int i2, int i3) {
+    public DownloadItem(int dlMore, int dlDaily, int maxDaily) {
         this.dlMore = 0;
         this.dlDaily = 0;
         this.dlAtOnce = 0;
@@ -112,9 +112,9 @@ public class DownloadItem {
         this.currentVer = -1;
         this.typeId = 0;
         this.name = "Beautiful Girl";
-        this.dlMore = i;
-        this.dlDaily = i2;
-        this.maxDaily = i3;
+        this.dlMore = dlMore;
+        this.dlDaily = dlDaily;
+        this.maxDaily = maxDaily;
         this.dlAtOnce = 100;
         this.currentVer = 0;
     }
@@ -123,8 +123,7 @@ public class DownloadItem {
      * An unset version (-1) reads as 0.
      */
     public int getCurrentVer() {
-        int i = this.currentVer;
-        return i == -1 ? 0 : i;
+        return this.currentVer == -1 ? 0 : this.currentVer;
     }
 
     @Override
@@ -155,27 +154,27 @@ public class DownloadItem {
         return "" + this.typeId;
     }
 
-    public int resolveVersion(AppPrefs prefsStore) {
-        int i = -1;
+    public int resolveVersion(AppPrefs prefs) {
+        int savedVer = -1;
         try {
-            i = prefsStore.getInt(this.dataName + "_currentVer");
-            if (prefsStore.getBoolean(this.dataName + "_isLoadedVer_" + i, false)) {
+            savedVer = prefs.getInt(this.dataName + "_currentVer");
+            if (prefs.getBoolean(this.dataName + "_isLoadedVer_" + savedVer, false)) {
                 // A loaded version at or beyond lastVer is capped to lastVer.
-                if (i >= this.lastVer) {
+                if (savedVer >= this.lastVer) {
                     return this.lastVer;
                 }
-                int h2 = ConfigLoader.load(prefsStore).getVersion(this.typeId);
-                if (h2 >= this.lastVer) {
-                    prefsStore.put(new IntPref(this.dataName + "_currentVer", h2), new BoolPref(this.dataName + "_isLoadedVer_" + i, true), new BoolPref(this.dataName + "_isLoadedVer_" + h2, true));
-                    i = this.lastVer;
+                int catalogueVer = ConfigLoader.load(prefs).getVersion(this.typeId);
+                if (catalogueVer >= this.lastVer) {
+                    prefs.put(new IntPref(this.dataName + "_currentVer", catalogueVer), new BoolPref(this.dataName + "_isLoadedVer_" + savedVer, true), new BoolPref(this.dataName + "_isLoadedVer_" + catalogueVer, true));
+                    savedVer = this.lastVer;
                 } else {
-                    prefsStore.putInt(this.dataName + "_currentVer", h2 + 1);
+                    prefs.putInt(this.dataName + "_currentVer", catalogueVer + 1);
                 }
-                return i;
-            } else if (i <= 0) {
+                return savedVer;
+            } else if (savedVer <= 0) {
                 return -1;
             } else {
-                return i - 1;
+                return savedVer - 1;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -186,8 +185,8 @@ public class DownloadItem {
     /**
      * Only typeId, loginCount and currentVer are compared.
      */
-    public boolean differsFrom(DownloadItem downloadItem) {
-        return this.typeId != downloadItem.typeId || this.loginCount != downloadItem.loginCount || this.currentVer != downloadItem.currentVer;
+    public boolean differsFrom(DownloadItem other) {
+        return this.typeId != other.typeId || this.loginCount != other.loginCount || this.currentVer != other.currentVer;
     }
 
     public boolean isInternal() {
@@ -195,7 +194,6 @@ public class DownloadItem {
     }
 
     public boolean isDownloadable() {
-        int i = this.type;
-        return i == 1 || i == 2;
+        return this.type == 1 || this.type == 2;
     }
 }

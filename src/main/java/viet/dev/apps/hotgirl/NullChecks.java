@@ -3,21 +3,21 @@ package viet.dev.apps.hotgirl;
 import javax.annotation.CheckForNull;
 
 public final class NullChecks {
-    public static Object checkNotNullAt(@CheckForNull Object obj, int i) {
-        if (obj == null) {
-            throw new NullPointerException("at index " + i);
+    public static Object checkNotNullAt(@CheckForNull Object value, int index) {
+        if (value == null) {
+            throw new NullPointerException("at index " + index);
         }
-        return obj;
+        return value;
     }
 
     /**
-     * Only the first i elements are checked. A null fails with its index, for example "at index
+     * Only the first count elements are checked. A null fails with its index, for example "at index
      * 2".
      */
-    public static Object[] checkElementsNotNull(Object[] objArr, int i) {
-        for (int i2 = 0; i2 < i; i2++) {
-            checkNotNullAt(objArr[i2], i2);
+    public static Object[] checkElementsNotNull(Object[] array, int count) {
+        for (int i = 0; i < count; i++) {
+            checkNotNullAt(array[i], i);
         }
-        return objArr;
+        return array;
     }
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Runs the app's tasks one after another on a background thread and hands each result to the main
- * thread. After cancel, results still running are dropped and new tasks are not started.
+ * thread. After cancel, results of tasks still running are dropped and new tasks are not started.
  */
 public class TaskRunner {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();

@@ -9,9 +9,9 @@ public final class VersionTag {
     public final String label;
     public final int code;
 
-    public VersionTag(int code, int id, String str, VersionTagToken token) {
+    public VersionTag(int code, int id, String label, VersionTagToken token) {
         this.code = code;
         this.id = id;
-        this.label = str;
+        this.label = label;
     }
 }
