@@ -1452,7 +1452,7 @@ public class MainActivity extends BaseActivity {
     }
     //endregion
 
-    public void loadPhotoList(PhotoLoadCallback callback, DownloadItem pItem, int countNeedCache, int luotLoadThu, int tongLuotLoad, boolean horizontal) {
+    public void loadPhotoList(PhotoLoadCallback callback, DownloadItem pItem, int countNeedCache, int scrollTop, int topOffset, boolean horizontal) {
         try {
             // Shared field: a second call before the first finishes makes both results go to the
             // newer callback.
@@ -1499,7 +1499,7 @@ public class MainActivity extends BaseActivity {
                 public void onPostExecute(ArrayList<PhotoItem> data) {
                     try {
                         if (photoCallback != null) {
-                            photoCallback.onPhotosLoaded(data, luotLoadThu, tongLuotLoad);
+                            photoCallback.onPhotosLoaded(data, scrollTop, topOffset);
                         }
                         if (horizontal) {
                             hideLoading();
@@ -1512,7 +1512,7 @@ public class MainActivity extends BaseActivity {
         } catch (Throwable e) {
             e.printStackTrace();
             if (callback != null) {
-                callback.onPhotosLoaded(null, luotLoadThu, tongLuotLoad);
+                callback.onPhotosLoaded(null, scrollTop, topOffset);
             }
             if (horizontal) {
                 hideLoading();
@@ -1645,9 +1645,9 @@ public class MainActivity extends BaseActivity {
         scheduleAction(1, this::loadNextPhotoPage);
     }
 
-    public final void notifyLoadCallback(boolean horizontal) {
+    public final void notifyLoadCallback(boolean loading) {
         if (loadCallback != null) {
-            loadCallback.onLoadingChanged(horizontal);
+            loadCallback.onLoadingChanged(loading);
         }
     }
 
